@@ -121,7 +121,7 @@ class MainActivity : BaseActivity(), View.OnClickListener,
 
 
     private fun initSettings() {
-        MediaUtils.ensureDirectory(MediaUtils.getGifDirectory())
+        MediaUtils.ensureDirectory(MediaUtils.gifDirectory)
         initFragments()
     }
 
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity(), View.OnClickListener,
         // pages are built right away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val instance = DOPermissions.getInstance()
-            if (!instance.hasPermission(this, *AppConstants.getStoragePermissions())) {
+            if (!instance.hasPermission(this, *AppConstants.storagePermissions)) {
                 open_pre_layout.visibility = View.VISIBLE
             } else {
                 initSettings()
@@ -194,7 +194,7 @@ class MainActivity : BaseActivity(), View.OnClickListener,
         val instance = DOPermissions.getInstance()
         // Checks the whole storage set again, so the layout only unlocks when every storage
         // permission is held.
-        if (instance.hasPermission(this, *AppConstants.getStoragePermissions())){
+        if (instance.hasPermission(this, *AppConstants.storagePermissions)){
             open_pre_layout.visibility = View.GONE
             title_layout.visibility = View.VISIBLE
             initSettings()
@@ -211,10 +211,10 @@ class MainActivity : BaseActivity(), View.OnClickListener,
      */
     private fun initFragments(){
         if (videoFragment == null){
-            videoFragment = VideoAndImgFragment.newInstance()
+            videoFragment = VideoAndImgFragment.create()
         }
         if (gifFragment == null){
-            gifFragment = MyGifFragment.newInstance()
+            gifFragment = MyGifFragment.create()
         }
         fragments.add(videoFragment!!)
         fragments.add(gifFragment!!)
@@ -293,7 +293,7 @@ class MainActivity : BaseActivity(), View.OnClickListener,
                 val instance = DOPermissions.getInstance()
                 // Request code 15. The result comes back through onRequestPermissionsResult and
                 // DOPermissions to onPermissionsGranted or onPermissionsDenied.
-                instance.requestPermission(this@MainActivity, "请开启存储权限\n\n以便功能可以正常使用", 15, *AppConstants.getStoragePermissions())
+                instance.requestPermission(this@MainActivity, "请开启存储权限\n\n以便功能可以正常使用", 15, *AppConstants.storagePermissions)
             }
 
             else -> null

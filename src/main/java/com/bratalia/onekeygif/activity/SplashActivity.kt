@@ -149,11 +149,11 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                     // Below M no runtime request is needed, so the ad is shown at once.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val instance = DOPermissions.getInstance()
-                        if (instance.hasPermission(this@SplashActivity, *AppConstants.getStoragePhonePermissions())) {
+                        if (instance.hasPermission(this@SplashActivity, *AppConstants.storagePhonePermissions)) {
                             closeAd()
                         } else {
                             instance.requestPermission(this@SplashActivity, "请开启存储权限\n\n以便功能可以正常使用",
-                                    111, *AppConstants.getStoragePhonePermissions())
+                                    111, *AppConstants.storagePhonePermissions)
                         }
                     } else {
                         closeAd()

@@ -86,7 +86,7 @@ class MyGifFragment : BaseFragment() {
         // means several broadcasts cause one reload.
         if (needRefresh) { // 如果需要刷新
             needRefresh = false
-            viewModel!!.gifListData.postValue(MediaUtils.getGifFiles(MediaUtils.getGifDirectory()))
+            viewModel!!.gifListData.postValue(MediaUtils.getGifFiles(MediaUtils.gifDirectory))
         }
     }
 
@@ -106,7 +106,7 @@ class MyGifFragment : BaseFragment() {
         // Bound to viewLifecycleOwner so updates stop once the view is destroyed.
         viewModel!!.gifListData.observe(viewLifecycleOwner) { strings -> updateGifList(strings) }
         // Initial load; postValue delivers the list to the observer on the main thread.
-        viewModel!!.gifListData.postValue(MediaUtils.getGifFiles(MediaUtils.getGifDirectory()))
+        viewModel!!.gifListData.postValue(MediaUtils.getGifFiles(MediaUtils.gifDirectory))
     }
 
     @SuppressLint("SetTextI18n")
@@ -194,7 +194,7 @@ class MyGifFragment : BaseFragment() {
         private val fragment: MyGifFragment,
         private val position: Int,
         private val path: String,
-    ) : DialogUtils.DeleteListener {
+    ) : DialogUtils.ConfirmListener {
         override fun onConfirm() {
             // An empty list skips deletion but still dismisses the dialog.
             if (fragment.gifList.size > 0) {
@@ -225,7 +225,7 @@ class MyGifFragment : BaseFragment() {
             DialogUtils.dismissDialog()
         }
 
-        override fun onCancel() {
+        override fun onCancel2() {
             DialogUtils.dismissDialog()
         }
 
@@ -241,7 +241,7 @@ class MyGifFragment : BaseFragment() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (resumed) { // 当前可见：立刻刷新
                 needRefresh = false
-                viewModel!!.gifListData.postValue(MediaUtils.getGifFiles(MediaUtils.getGifDirectory()))
+                viewModel!!.gifListData.postValue(MediaUtils.getGifFiles(MediaUtils.gifDirectory))
             } else { // 当前不可见：标记待刷新
                 needRefresh = true
             }

@@ -167,7 +167,7 @@ class VideoAndImgFragment : BaseFragment() {
             })
             // The path is built once, so that the encoder, the share screen and the media scan all
             // use the same file.
-            val gifPath = (MediaUtils.getGifDirectory()
+            val gifPath = (MediaUtils.gifDirectory
                     + MediaUtils.createGifFileName())
 
             // Encoding runs off the main thread; every callback hops back with runOnUiThread

@@ -4,7 +4,7 @@ import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Annotated so Glide's annotation processor generates the app's GlideApp entry point.
+ * Annotated so Glide's annotation processor generates the app's ImageLoader entry point.
  */
-@GlideModule
+@GlideModule(glideName = "ImageLoader")
 class MyAppGlideModule : AppGlideModule()
