@@ -406,6 +406,8 @@ public final class R {
         public static final int turn = 0x7f070195;
         public static final int vip_open_bg = 0x7f070196;
         public static final int vip_open_btn_bg = 0x7f070197;
+        public static final int arrow_down = 0x7f070198;
+        public static final int arrow_up = 0x7f070199;
     }
 
     public static final class string {
@@ -723,6 +725,27 @@ public final class R {
         public static final int vip_expire = 2131624247;
         public static final int vip_member = 2131624248;
         public static final int vip_re_adv = 2131624249;
+        public static final int agreement = 2131624250;
+        public static final int cannot_read_video = 2131624251;
+        public static final int convert_cancel = 2131624252;
+        public static final int convert_success = 2131624253;
+        public static final int make_img_gif = 2131624254;
+        public static final int make_video_gif = 2131624255;
+        public static final int premission_fail_tips = 2131624256;
+        public static final int select_all = 2131624257;
+        public static final int select_item_show = 2131624258;
+        public static final int text_edit_gif_cancel = 2131624259;
+        public static final int text_edit_gif_fail = 2131624260;
+        public static final int text_edit_gif_success = 2131624261;
+        public static final int text_images_imitation_success_tips = 2131624262;
+        public static final int text_select_two_images_tips = 2131624263;
+        public static final int text_total = 2131624264;
+        public static final int text_video = 2131624265;
+        public static final int text_video_must_be_more_than_three_seconds = 2131624266;
+        public static final int title_configure_error = 2131624267;
+        public static final int title_total_gif = 2131624268;
+        public static final int title_total_gif_unit = 2131624269;
+        public static final int video_resolution_too_large = 2131624270;
     }
     public static final class xml {
         public static final int filepaths = 2131820544;
@@ -738,9 +761,9 @@ public final class R {
 
     /**
      * Holds one int constant per view id name. Each name maps to exactly one value, and the values run
-     * without gaps from 2131230720 to 2131231657, which is 938 entries. Refer to these values by field
-     * name, never by copying the literal. Adding, removing or renaming any entry moves every value
-     * that sorts after it.
+     * without gaps from 2131230720 to 2131231668, which is 949 entries. Refer to these values by field
+     * name, never by copying the literal. Entries added after zero_corner_chip take the next values in
+     * turn, so no earlier value moves.
      */
     public static final class id {
         /**
@@ -752,7 +775,7 @@ public final class R {
          */
         public static final int ALT = 2131230720;
         /**
-         * The entries are sorted by plain character code, not by dictionary order. That puts all the
+         * The sorted entries follow plain character code, not dictionary order. That puts all the
          * upper-case names, ALT through TOP_START, before any lower-case name. Value and sort position
          * stay tied together: BOTTOM_END is base + 1 because exactly one name sorts before it.
          */
@@ -1781,12 +1804,23 @@ public final class R {
         public static final int wrap = 2131231655;
         public static final int wrap_content = 2131231656;
         /**
-         * This is the last entry, 2131231657, which is 0x7F0803A9 in hex. Its low 16 bits, 0x3A9,
-         * equal 937, its position counting from zero. That confirms the list has 938 entries with no
-         * gaps. Every value lies in the positive int range and none is 0 or -1, so no entry can
+         * This is the last sorted entry, 2131231657, which is 0x7F0803A9 in hex. Its low 16 bits, 0x3A9,
+         * equal 937, its position counting from zero. That confirms the sorted part has 938 entries
+         * with no gaps. Every value lies in the positive int range and none is 0 or -1, so no entry can
          * collide with either of those as a sentinel.
          */
         public static final int zero_corner_chip = 2131231657;
+        public static final int cancelButton = 2131231658;
+        public static final int confirmButton = 2131231659;
+        public static final int export_progress = 2131231660;
+        public static final int item_checkbox = 2131231661;
+        public static final int iv_image = 2131231662;
+        public static final int iv_selected = 2131231663;
+        public static final int iv_thumbnail = 2131231664;
+        public static final int progressCancelButton = 2131231665;
+        public static final int tv_duration = 2131231666;
+        public static final int tv_message = 2131231667;
+        public static final int tv_title = 2131231668;
 
         /**
          * The class keeps no instance state, so an instance made with this constructor holds nothing.
@@ -1795,5 +1829,20 @@ public final class R {
          */
         public id() {
         }
+    }
+
+    public static final class layout {
+        public static final int activity_main = 0x7f0b0000;
+        public static final int activity_splash = 0x7f0b0001;
+        public static final int activity_convert = 0x7f0b0002;
+        public static final int activity_share = 0x7f0b0003;
+        public static final int alert_dialog_for_cancel = 0x7f0b0004;
+        public static final int alert_dialog_for_confirm = 0x7f0b0005;
+        public static final int dialog_quality_select = 0x7f0b0006;
+        public static final int fragment_photos = 0x7f0b0007;
+        public static final int item_folder = 0x7f0b0008;
+        public static final int item_image = 0x7f0b0009;
+        public static final int item_video_frame = 0x7f0b000a;
+        public static final int video_and_img_fragment = 0x7f0b000b;
     }
 }
