@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.p.f.c
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bratalia.onekeygif.R
 import com.bratalia.onekeygif.util.ImageLoader
 
@@ -68,7 +68,7 @@ class MyGifAdapter(private val mContext: Context) :
         }
         ImageLoader.with(mContext)
             .load(gifList!![holder.adapterPosition])
-            .transition(c.f())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .centerCrop()
             .override(150, 150)
             .into(holder.preview)

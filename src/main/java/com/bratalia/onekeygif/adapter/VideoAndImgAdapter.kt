@@ -10,7 +10,7 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.p.f.c
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bratalia.onekeygif.R
 import com.bratalia.onekeygif.bean.ImageInfo
 import com.bratalia.onekeygif.bean.VideoInfo
@@ -93,7 +93,7 @@ class VideoAndImgAdapter(private val mContext: Context) :
         holder.checkBox.visibility = View.GONE
         ImageLoader.with(mContext)
             .load(videoList!![pos].path)
-            .transition(c.f())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .centerCrop()
             .override(150, 150)
             .into(holder.thumbnail)
@@ -123,7 +123,7 @@ class VideoAndImgAdapter(private val mContext: Context) :
         holder.checkBox.isChecked = imageList!![pos].isSelect
         ImageLoader.with(mContext)
             .load(imageList!![pos].path)
-            .transition(c.f())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .centerCrop()
             .override(150, 150)
             .into(holder.thumbnail)

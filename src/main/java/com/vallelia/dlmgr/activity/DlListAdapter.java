@@ -15,9 +15,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.r.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dotools.umlibrary.UMPostUtils;
 import com.vallelia.dlmgr.R;
 import com.vallelia.dlmgr.bean.DownloadInfo;
@@ -39,8 +39,8 @@ public class DlListAdapter extends BaseAdapter {
     private DownloadManager mDownloadManager;
     private LayoutInflater mLayoutInflater;
     private Dialog mDialog;
-    private c mGlide;
-    private f glideOption;
+    private Glide mGlide;
+    private RequestOptions glideOption;
 
     public DlListAdapter(Context context) {
         mContext = context;
@@ -48,11 +48,11 @@ public class DlListAdapter extends BaseAdapter {
         mDownloadManager = DownloadService.getDownloadManager(mContext);
         mLayoutInflater = LayoutInflater.from(mContext);
         // Built once and handed to every row, so all icon loads share the same options object.
-        glideOption = new f()
-                .e()
-                .a(j.a)
-                .a(R.drawable.dlg_small_app_icon)
-                .a(false);
+        glideOption = new RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.dlg_small_app_icon)
+                .skipMemoryCache(false);
     }
 
     /**

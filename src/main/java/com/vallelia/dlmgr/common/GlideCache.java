@@ -5,24 +5,24 @@ import android.os.Environment;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d;
-import com.bumptech.glide.j;
-import com.bumptech.glide.p.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class GlideCache extends a_2 {
+public class GlideCache extends AppGlideModule {
     @Override
-    public void applyOptions(Context context, d builder) {
-        builder.a(3);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setLogLevel(3);
 
         // The directory is the external storage root plus "/IBOX", built anew on each call.
         String downloadDirectoryPath = Environment.getExternalStorageDirectory().getPath() + "/IBOX";
         // The size argument is 50 * 1024 * 1024 = 52,428,800 bytes.
-        builder.a(new com.bumptech.glide.load.n.b0.d(downloadDirectoryPath, 50 * 1024 * 1024));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(downloadDirectoryPath, 50 * 1024 * 1024));
     }
 
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull c glide, @NonNull j registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         super.registerComponents(context, glide, registry);
     }
 }

@@ -270,7 +270,7 @@ public class DownloadManager {
     }
 
     private boolean guardWifiState() {
-        if (!a.c.a.e.d(mContext.getApplicationContext())) {
+        if (!a.c.a.NetworkUtils.isWifiConnected(mContext.getApplicationContext())) {
             if (!isDownloadNoWifi) {
                 if (isDownloading()) {
                     try {
@@ -305,10 +305,10 @@ public class DownloadManager {
         remoteView.setTextViewText(R.id.title, mContext.getString(R.string.dlg_downloading));
         mNotiManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0,
-                a.c.a.f.b(mContext),
+                a.c.a.ApkUtils.getLaunchIntent(mContext),
                 0);
         if (Build.VERSION.SDK_INT >= 26) {
-            mNotificationChannel = new NotificationChannel("download", a.c.a.f.a(mContext),
+            mNotificationChannel = new NotificationChannel("download", a.c.a.ApkUtils.getAppLabel(mContext),
                     NotificationManager.IMPORTANCE_HIGH);
             mNotificationChannel.enableLights(false);
             mNotificationChannel.setSound(null, null);
@@ -353,10 +353,10 @@ public class DownloadManager {
                         && tempFile.exists()
                         && tempFile.length() == downloadInfoList.get(i).getFileLength()) {
 
-                    if (a.c.a.f.a(mContext, tempFile.getAbsolutePath())) {
+                    if (a.c.a.ApkUtils.isApkFileValid(mContext, tempFile.getAbsolutePath())) {
                         downloadInfoList.get(i).setState(b_2.b_3.SUCCESS);
                         sendFinishBroadcase(downloadInfoList.get(i).getFileName());
-                        a.c.a.f.f(mContext,tempFile.getAbsolutePath());
+                        a.c.a.ApkUtils.installApk(mContext,tempFile.getAbsolutePath());
                     } else {
                         // 文件解析失败
                         tempFile.delete();
@@ -608,7 +608,7 @@ public class DownloadManager {
             File f = new File(downloadInfo.getFileSavePath());
 
             if (f.exists()) {
-                if (a.c.a.f.a(mContext, f.getAbsolutePath())){
+                if (a.c.a.ApkUtils.isApkFileValid(mContext, f.getAbsolutePath())){
                     String newfilename = downloadInfo.getFileSavePath().replaceAll(".tmp", "");
                     f.renameTo(new File(newfilename));
                     downloadInfo.setFileSavePath(newfilename);
@@ -624,15 +624,15 @@ public class DownloadManager {
                         baseCallBack.onSuccess(responseInfo);
                     // downFinish统计
                     downFinishStatistic(downloadInfo);
-                    String pkgName = a.c.a.f.c(mContext, downloadInfo.getFileSavePath());
+                    String pkgName = a.c.a.ApkUtils.getApkPackageName(mContext, downloadInfo.getFileSavePath());
                     if (pkgName != null) {
                         a.c.a.d.a(mContext).a(pkgName);
                     }
                     try {
                         if (mActivity != null) {
-                            a.c.a.f.a(mActivity, downloadInfo.getFileSavePath());
+                            a.c.a.ApkUtils.installApk(mActivity, downloadInfo.getFileSavePath());
                         } else {
-                            a.c.a.f.e(mContext, downloadInfo.getFileSavePath());
+                            a.c.a.ApkUtils.installApk(mContext, downloadInfo.getFileSavePath());
                         }
                         // 安装窗口统计
                         downInstallWindowStatistic(downloadInfo);
@@ -695,7 +695,7 @@ public class DownloadManager {
      * @throws Exception
      */
     public void resumeAllDownload() throws Exception {
-        if (!a.c.a.e.d(mContext) && !isDownloadNoWifi) {
+        if (!a.c.a.NetworkUtils.isWifiConnected(mContext) && !isDownloadNoWifi) {
             dialogDownloadNoWifi(new NoWifiDalogiLinstener() {
                 @Override
                 public void sure() {
@@ -894,7 +894,7 @@ public class DownloadManager {
         boolean hasRemoved = false;
         for (int i = 0; i < downloadInfoList.size(); i++) {
             String infoPPkg = downloadInfoList.get(i).getPkg();
-            if (a.c.a.f.g(mContext, infoPPkg)) {
+            if (a.c.a.ApkUtils.isAppInstalled(mContext, infoPPkg)) {
                 DownloadInfo info = downloadInfoList.get(i);
                 try {
                     db.a(info);
@@ -981,7 +981,7 @@ public class DownloadManager {
                                String pkg, final String icon, final boolean autoResume, final d<File> callBack,
                                boolean canCancel, final API_DownloadMgr.DL_TYPE dl_type) throws a.e.a.e.b_2 {
 
-        if (!a.c.a.e.c(mContext)) {
+        if (!a.c.a.NetworkUtils.isNetworkConnected(mContext)) {
             Toast.makeText(mContext, R.string.dlg_netwrok_error, Toast.LENGTH_LONG).show();
             return;
         }

@@ -1,6 +1,6 @@
 package com.vallelia.dlmgr.manager;
 
-import a.d.a.e;
+import com.google.gson.Gson;
 
 import android.text.TextUtils;
 
@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
  * joined without a separator, so it must end with one.
  */
 public class JsonMgr {
-    private static e mGson = new e();
+    private static Gson mGson = new Gson();
 
     public static void initDataDir() {
         try {
@@ -57,7 +57,7 @@ public class JsonMgr {
                 is.close();
 
                 if (!TextUtils.isEmpty(result)) {
-                    return mGson.a(result, cls);
+                    return mGson.fromJson(result, cls);
                 }
             }
         } catch (Exception e2) {
@@ -87,7 +87,7 @@ public class JsonMgr {
                 is.close();
 
                 if (!TextUtils.isEmpty(result)) {
-                    return mGson.a(result, typeOfT);
+                    return mGson.fromJson(result, typeOfT);
                 }
             }
         } catch (Exception e2) {
@@ -144,7 +144,7 @@ public class JsonMgr {
                     // folders.
                     initDataDir();
                     String file = Constants.DATADIR + id + ".data";
-                    String str = mGson.a(data);
+                    String str = mGson.toJson(data);
                     reader = new BufferedReader(new StringReader(str));
                     // FileWriter truncates any existing file for this id.
                     bw = new BufferedWriter(new FileWriter(file));

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.r.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallelia.dlmgr.R;
 import com.vallelia.dlmgr.bean.DownloadInfo;
 
@@ -66,11 +66,11 @@ public class DlListItemLayout extends RelativeLayout implements View.OnClickList
         return mEventListener.onItemLongClick();
     }
 
-    public void setDownloadInfo(DownloadInfo downloadInfo, Context context, f options) {
+    public void setDownloadInfo(DownloadInfo downloadInfo, Context context, RequestOptions options) {
 
         mDownloadInfo = downloadInfo;
 
-        c.d(context).a(downloadInfo.getIcon()).a(options).a(mIcon);
+        Glide.with(context).load(downloadInfo.getIcon()).apply(options).into(mIcon);
         mName.setText(downloadInfo.getFileName());
 
         b_2.b_3 state = downloadInfo.getState();
