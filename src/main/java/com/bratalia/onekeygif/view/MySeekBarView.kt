@@ -13,9 +13,9 @@ import kotlin.math.abs
 import kotlin.math.roundToLong
 
 /**
- * Two-thumb range bar over the frame strip. Values run from min to max (ms) across the bar between
- * the thumbs' widths; the thumbs never come closer than the minimum shoot time. setRange sets the
- * times shown at the thumbs.
+ * Two-thumb range bar over the frame strip. Values run from min to max (ms) across the strip, which
+ * sits 35 dp in from each side; the thumbs never come closer than the minimum shoot time. setRange
+ * sets the times shown at the thumbs.
  */
 @SuppressLint("ViewConstructor")
 class MySeekBarView(context: Context, private val absoluteMin: Long, private val absoluteMax: Long) :
@@ -34,6 +34,7 @@ class MySeekBarView(context: Context, private val absoluteMin: Long, private val
         )
     }
 
+    private val inset = DensityUtils.dpToPx(context, 35f).toFloat()
     private val thumbWidth = DensityUtils.dpToPx(context, 12f).toFloat()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var normalizedMin = 0.0
@@ -91,7 +92,7 @@ class MySeekBarView(context: Context, private val absoluteMin: Long, private val
     }
 
     private fun xOf(normalized: Double): Float {
-        return (thumbWidth + normalized * (width - 2 * thumbWidth)).toFloat()
+        return (inset + normalized * (width - 2 * inset)).toFloat()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -107,8 +108,8 @@ class MySeekBarView(context: Context, private val absoluteMin: Long, private val
         val maxX = xOf(normalizedMax)
         val h = height.toFloat()
         paint.color = 0x99000000.toInt()
-        canvas.drawRect(thumbWidth, 0f, minX, h, paint)
-        canvas.drawRect(maxX, 0f, width - thumbWidth, h, paint)
+        canvas.drawRect(inset, 0f, minX, h, paint)
+        canvas.drawRect(maxX, 0f, width - inset, h, paint)
         paint.color = Color.WHITE
         canvas.drawRect(minX, 0f, maxX, thumbWidth / 4, paint)
         canvas.drawRect(minX, h - thumbWidth / 4, maxX, h, paint)
@@ -136,7 +137,7 @@ class MySeekBarView(context: Context, private val absoluteMin: Long, private val
     /** Moves the pressed thumb's edge to the finger, half a thumb inward of x. */
     private fun moveThumb(x: Float) {
         val edge = if (pressedThumb == Thumb.MIN) x + thumbWidth / 2 else x - thumbWidth / 2
-        val n = ((edge - thumbWidth) / (width - 2 * thumbWidth)).toDouble().coerceIn(0.0, 1.0)
+        val n = ((edge - inset) / (width - 2 * inset)).toDouble().coerceIn(0.0, 1.0)
         if (pressedThumb == Thumb.MIN) {
             normalizedMin = minOf(n, normalizedMax - minGap).coerceAtLeast(0.0)
         } else {
