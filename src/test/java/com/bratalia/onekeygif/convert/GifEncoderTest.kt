@@ -1,0 +1,69 @@
+package com.bratalia.onekeygif.convert
+
+import android.graphics.Bitmap
+import com.bratalia.onekeygif.gifFrames
+import com.bratalia.onekeygif.writePng
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+import kotlin.math.abs
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class GifEncoderTest {
+
+    private val dir = RuntimeEnvironment.getApplication().cacheDir
+
+    @Test
+    fun photosBecomeOneFrameEachScaledIntoTheMediumBox() {
+        val paths = arrayListOf(
+            writePng(File(dir, "a.png"), 300, 200).path,
+            writePng(File(dir, "b.png"), 1200, 800).path,
+            writePng(File(dir, "c.png"), 100, 400).path
+        )
+        val gif = File(dir, "out.gif")
+        val reported = ArrayList<Int>()
+        var succeeded = false
+        GifEncoder().encodeImages(RuntimeEnvironment.getApplication(), gif.path, paths, 1000, 1, object : GifEncoder.EncodeListener {
+            override fun onProgress(progress: Int) { reported.add(progress) }
+            override fun onSuccess() { succeeded = true }
+            override fun onCancel() {}
+            override fun onError() {}
+        })
+        assertTrue(succeeded)
+        assertEquals(listOf(0, 33, 66), reported)
+        val frames = gifFrames(gif)
+        assertEquals(listOf(400 to 267, 400 to 267, 100 to 400), frames.map { it.width to it.height })
+    }
+
+    @Test
+    fun framesKeepTheirColours() {
+        // 256 colours scattered over the frame: the table holds each exactly, and the LZW table fills and clears.
+        val palette = IntArray(256) { (0xFF shl 24) or ((it * 37 % 256) shl 16) or ((it * 91 % 256) shl 8) or (255 - it) }
+        val exact = IntArray(160 * 120) { palette[(it * 7919 + it / 13) % 256] }
+        // 4096 colours in a smooth ramp: reduced to 256, each pixel stays close to its colour.
+        val ramp = IntArray(64 * 64) { (0xFF shl 24) or ((it % 64 * 4) shl 16) or ((it / 64 * 4) shl 8) or 128 }
+        val gif = File(dir, "video.gif")
+        val encoder = GifFileEncoder()
+        encoder.setDelay(100)
+        encoder.setFirstFrame(Bitmap.createBitmap(exact, 160, 120, Bitmap.Config.ARGB_8888))
+        encoder.start(gif.path)
+        encoder.addFrame(Bitmap.createBitmap(ramp, 64, 64, Bitmap.Config.ARGB_8888))
+        encoder.finish()
+
+        val frames = gifFrames(gif)
+        assertEquals(2, frames.size)
+        for (i in exact.indices) assertEquals(exact[i], frames[0].getRGB(i % 160, i / 160))
+        for (i in ramp.indices) {
+            val got = frames[1].getRGB(i % 64, i / 64)
+            for (shift in intArrayOf(16, 8, 0)) {
+                assertTrue(abs((got shr shift and 0xFF) - (ramp[i] shr shift and 0xFF)) <= 8)
+            }
+        }
+    }
+}

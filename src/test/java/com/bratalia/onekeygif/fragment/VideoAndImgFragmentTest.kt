@@ -1,0 +1,110 @@
+package com.bratalia.onekeygif.fragment
+
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bratalia.onekeygif.FakeMediaProvider
+import com.bratalia.onekeygif.R
+import com.bratalia.onekeygif.activity.MainActivity
+import com.bratalia.onekeygif.activity.ShareActivity
+import com.bratalia.onekeygif.activity.VideoToGifActivity
+import com.bratalia.onekeygif.gifFrames
+import com.bratalia.onekeygif.grantStorage
+import com.bratalia.onekeygif.snackbarText
+import com.bratalia.onekeygif.waitUntil
+import com.bratalia.onekeygif.writePng
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w360dp-h900dp")
+class VideoAndImgFragmentTest {
+
+    @Before
+    fun setUp() {
+        FakeMediaProvider.install()
+        grantStorage()
+    }
+
+    private fun video(name: String, duration: Int) = mapOf(
+        MediaStore.Video.Media._ID to 1, MediaStore.Video.Media.DISPLAY_NAME to name,
+        MediaStore.Video.Media.DURATION to duration, MediaStore.Video.Media.DATA to "/sdcard/$name",
+        MediaStore.Video.Media.SIZE to 1000L, MediaStore.Video.Media.MIME_TYPE to "video/mp4"
+    )
+
+    private fun list(activity: MainActivity): RecyclerView {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return activity.findViewById(R.id.recyclerView)
+    }
+
+    @Test
+    fun videoOfThreeSecondsOpensTheEditorAShorterOneShowsAMessage() {
+        FakeMediaProvider.videos.add(video("long.mp4", 3000))
+        FakeMediaProvider.videos.add(video("short.mp4", 2999))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = list(activity)
+        assertEquals("00:03", list.getChildAt(0).findViewById<TextView>(R.id.tv_duration).text.toString())
+        list.getChildAt(0).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoToGifActivity::class.java.name, started.component!!.className)
+        assertEquals("/sdcard/long.mp4", started.getStringExtra("path"))
+        list.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(activity.getString(R.string.text_video_must_be_more_than_three_seconds), snackbarText(activity))
+    }
+
+    @Test
+    fun fifteenOfSixteenPhotosBecomeAGifOpenedForSharing() {
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "photos")
+        for (i in 0 until 16) {
+            val file = writePng(File(dir, "IMG_$i.png"), 40, 30)
+            FakeMediaProvider.images.add(mapOf(
+                MediaStore.Images.Media.DATA to file.path, MediaStore.Images.Media.SIZE to 100_000L,
+                MediaStore.Images.Media.DISPLAY_NAME to file.name
+            ))
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.function_title).performClick()
+        activity.findViewById<View>(R.id.function_img).performClick()
+        val list = list(activity)
+        activity.findViewById<View>(R.id.make_text).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.low).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.text_select_two_images_tips), snackbarText(activity))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        for (i in 0 until 16) list.getChildAt(i).findViewById<CheckBox>(R.id.item_checkbox).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(list.getChildAt(15).findViewById<CheckBox>(R.id.item_checkbox).isChecked)
+        assertEquals(activity.getString(R.string.text_images_imitation_success_tips), snackbarText(activity))
+
+        activity.findViewById<View>(R.id.make_text).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.low).performClick()
+        var share: android.content.Intent? = null
+        waitUntil {
+            share = shadowOf(activity).nextStartedActivity
+            share != null
+        }
+        assertEquals(ShareActivity::class.java.name, share!!.component!!.className)
+        val frames = gifFrames(File(share!!.getStringExtra("path")!!))
+        assertEquals(15, frames.size)
+        assertEquals(230, frames[0].width)
+        assertEquals(173, frames[0].height)
+    }
+}
