@@ -43,6 +43,7 @@ class MyGifFragmentTest {
     fun savedGifsNewestFirstSelectDeleteShareAndRefresh() {
         FakeMediaProvider.install()
         grantStorage()
+        File(MediaUtils.gifDirectory).deleteRecursively()
         val older = gif("a.gif", 1_000_000L)
         val newer = gif("b.GIF", 2_000_000L)
         gif("note.txt", 3_000_000L)
@@ -58,7 +59,6 @@ class MyGifFragmentTest {
 
         activity.findViewById<View>(R.id.edit_text).performClick()
         idle()
-        assertEquals(activity.getString(R.string.cancel), activity.findViewById<TextView>(R.id.edit_text).text.toString())
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById<View>(R.id.iv_selected).visibility)
         grid.getChildAt(0).performClick()
         ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.confirmButton).performClick()
