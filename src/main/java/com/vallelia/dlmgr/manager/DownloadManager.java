@@ -4,7 +4,7 @@ import a.e.a.a_2;
 import a.e.a.d.b.f;
 import a.e.a.d.c.e;
 import a.e.a.e.c;
-import a.e.a.f.b_2;
+import a.e.a.f.DownloadTask;
 import a.e.a.f.e.d;
 
 import android.annotation.SuppressLint;
@@ -81,8 +81,8 @@ public class DownloadManager {
 
     private static final int MAX_AUTO_RETRY_TIMES = 5;
 
-    public static b_2<File> mHttpHandler;
-    public static HashMap<String, b_2<File>> mHttpHandlers = new HashMap<>();
+    public static DownloadTask<File> mHttpHandler;
+    public static HashMap<String, DownloadTask<File>> mHttpHandlers = new HashMap<>();
 
     private a.e.a.b_2 mHttpUtils;
     private a_2 db;
@@ -94,7 +94,7 @@ public class DownloadManager {
     public Activity mActivity;
     private boolean isDownloadNoWifi = false;
 
-    private class HttpHandlerStateConverter implements a.e.a.d.b.e<b_2.b_3> {
+    private class HttpHandlerStateConverter implements a.e.a.d.b.e<DownloadTask.State> {
 
         @Override
         public a.e.a.d.c.a_2 getColumnDbType() {
@@ -102,19 +102,19 @@ public class DownloadManager {
         }
 
         @Override
-        public Object fieldValue2ColumnValue(b_2.b_3 fieldValue) {
+        public Object fieldValue2ColumnValue(DownloadTask.State fieldValue) {
             return fieldValue.value();
         }
 
         @Override
-        public b_2.b_3 getFieldValue(String fieldStringValue) {
-            return fieldStringValue == null ? null : b_2.b_3
+        public DownloadTask.State getFieldValue(String fieldStringValue) {
+            return fieldStringValue == null ? null : DownloadTask.State
                     .valueOf(fieldStringValue);
         }
 
         @Override
-        public b_2.b_3 getFieldValue(Cursor cursor, int index) {
-            return b_2.b_3.valueOf(cursor.getInt(index));
+        public DownloadTask.State getFieldValue(Cursor cursor, int index) {
+            return DownloadTask.State.valueOf(cursor.getInt(index));
         }
     }
 
@@ -333,7 +333,7 @@ public class DownloadManager {
     }
 
     public DownloadManager(Context context) {
-        f.a(b_2.b_3.class, new HttpHandlerStateConverter());
+        f.a(DownloadTask.State.class, new HttpHandlerStateConverter());
         mContext = context;
         db = a_2.a(mContext);
         mHttpUtils = new a.e.a.b_2();
@@ -349,18 +349,18 @@ public class DownloadManager {
             for (int i = 0; i < downloadInfoList.size(); i++) {
                 File tempFile = new File(downloadInfoList.get(i).getFileSavePath());
 
-                if (downloadInfoList.get(i).getState() != b_2.b_3.SUCCESS
+                if (downloadInfoList.get(i).getState() != DownloadTask.State.SUCCESS
                         && tempFile.exists()
                         && tempFile.length() == downloadInfoList.get(i).getFileLength()) {
 
                     if (a.c.a.f.a(mContext, tempFile.getAbsolutePath())) {
-                        downloadInfoList.get(i).setState(b_2.b_3.SUCCESS);
+                        downloadInfoList.get(i).setState(DownloadTask.State.SUCCESS);
                         sendFinishBroadcase(downloadInfoList.get(i).getFileName());
                         a.c.a.f.f(mContext,tempFile.getAbsolutePath());
                     } else {
                         // 文件解析失败
                         tempFile.delete();
-                        downloadInfoList.get(i).setState(b_2.b_3.FAILURE);
+                        downloadInfoList.get(i).setState(DownloadTask.State.FAILURE);
                     }
                     db.b(downloadInfoList.get(i));
                 }
@@ -489,7 +489,7 @@ public class DownloadManager {
 
     public void backupDownloadInfoList() throws a.e.a.e.b_2 {
         for (DownloadInfo downloadInfo : downloadInfoList) {
-            b_2<File> handler = downloadInfo.getHandler();
+            DownloadTask<File> handler = downloadInfo.getHandler();
             if (handler != null) {
                 downloadInfo.setState(handler.e());
             }
@@ -499,9 +499,9 @@ public class DownloadManager {
 
     public boolean isDownloading() {
         for (DownloadInfo downloadInfo : downloadInfoList) {
-            if (downloadInfo.getState() == b_2.b_3.WAITING
-                    || downloadInfo.getState() == b_2.b_3.STARTED
-                    || downloadInfo.getState() == b_2.b_3.LOADING) {
+            if (downloadInfo.getState() == DownloadTask.State.WAITING
+                    || downloadInfo.getState() == DownloadTask.State.STARTED
+                    || downloadInfo.getState() == DownloadTask.State.LOADING) {
                 return true;
             }
         }
@@ -547,7 +547,7 @@ public class DownloadManager {
         @Override
         public void onStart() {
             LogHelper.d(downloadInfo.getPkg() + " onStart");
-            b_2<File> handler = downloadInfo.getHandler();
+            DownloadTask<File> handler = downloadInfo.getHandler();
             if (handler != null) {
                 downloadInfo.setState(handler.e());
             }
@@ -564,7 +564,7 @@ public class DownloadManager {
 
         @Override
         public void onCancelled() {
-            b_2<File> handler = downloadInfo.getHandler();
+            DownloadTask<File> handler = downloadInfo.getHandler();
             if (handler != null) {
                 downloadInfo.setState(handler.e());
             }
@@ -580,7 +580,7 @@ public class DownloadManager {
 
         @Override
         public void onLoading(long total, long current, boolean isUploading) {
-            b_2<File> handler = downloadInfo.getHandler();
+            DownloadTask<File> handler = downloadInfo.getHandler();
             if (handler != null) {
                 downloadInfo.setState(handler.e());
             }
@@ -613,7 +613,7 @@ public class DownloadManager {
                     f.renameTo(new File(newfilename));
                     downloadInfo.setFileSavePath(newfilename);
                     LogHelper.d(downloadInfo.getPkg() + " onSuccess");
-                    downloadInfo.setState(b_2.b_3.SUCCESS);
+                    downloadInfo.setState(DownloadTask.State.SUCCESS);
                     try {
                         db.b(downloadInfo);
                     } catch (a.e.a.e.b_2 e) {
@@ -652,7 +652,7 @@ public class DownloadManager {
         public void onFailure(c error, String msg) {
             LogHelper.d(downloadInfo.getPkg() + " onFailure");
             Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
-            b_2<File> handler = downloadInfo.getHandler();
+            DownloadTask<File> handler = downloadInfo.getHandler();
             if (handler != null) {
                 downloadInfo.setState(handler.e());
             }
@@ -712,7 +712,7 @@ public class DownloadManager {
         int count = downloadInfoList.size();
         for (int i = 0; i < count; i++) {
             DownloadInfo downloadInfo = downloadInfoList.get(i);
-            if (downloadInfo.getState() == b_2.b_3.FAILURE
+            if (downloadInfo.getState() == DownloadTask.State.FAILURE
                     && downloadInfo.getRetryTimes() > MAX_AUTO_RETRY_TIMES) {
                 continue;
 
@@ -730,17 +730,17 @@ public class DownloadManager {
 
     public void resumeDownload(final DownloadInfo downloadInfo,
                                final d<File> callback) throws a.e.a.e.b_2 {
-        if (downloadInfo.getState() == b_2.b_3.SUCCESS) {
+        if (downloadInfo.getState() == DownloadTask.State.SUCCESS) {
             return;
         }
-        if (downloadInfo.getState() == b_2.b_3.WAITING
-                || downloadInfo.getState() == b_2.b_3.CANCELLED
-                || downloadInfo.getState() == b_2.b_3.FAILURE
+        if (downloadInfo.getState() == DownloadTask.State.WAITING
+                || downloadInfo.getState() == DownloadTask.State.CANCELLED
+                || downloadInfo.getState() == DownloadTask.State.FAILURE
                 || downloadInfo.getHandler() == null) {
             if (downloadInfo.getHandler() != null) {
                 downloadInfo.getHandler().d();
             }
-            b_2<File> handler = mHttpUtils.a(downloadInfo.getDownloadUrl(),
+            DownloadTask<File> handler = mHttpUtils.a(downloadInfo.getDownloadUrl(),
                     downloadInfo.getFileSavePath(), downloadInfo.isAutoResume(),
                     new ManagerCallBack(downloadInfo, callback));
             downloadInfo.setHandler(handler);
@@ -794,7 +794,7 @@ public class DownloadManager {
     }
 
     public void removeDownload(DownloadInfo downloadInfo) throws a.e.a.e.b_2 {
-        b_2<File> handler = downloadInfo.getHandler();
+        DownloadTask<File> handler = downloadInfo.getHandler();
         if (handler != null && !handler.a()) {
             handler.d();
         }
@@ -818,12 +818,12 @@ public class DownloadManager {
     }
 
     public void stopDownload(DownloadInfo downloadInfo) throws a.e.a.e.b_2 {
-        b_2<File> handler = downloadInfo.getHandler();
+        DownloadTask<File> handler = downloadInfo.getHandler();
         if (handler != null && !handler.a()) {
             handler.d();
-            downloadInfo.setState(b_2.b_3.CANCELLED);
+            downloadInfo.setState(DownloadTask.State.CANCELLED);
         } else {
-            downloadInfo.setState(b_2.b_3.CANCELLED);
+            downloadInfo.setState(DownloadTask.State.CANCELLED);
         }
         db.b(downloadInfo);
         sendStopBroadcase();
@@ -849,9 +849,9 @@ public class DownloadManager {
      */
     public void stopAllDownload() throws a.e.a.e.b_2 {
         for (DownloadInfo downloadInfo : downloadInfoList) {
-            b_2<File> httpHandler = downloadInfo.getHandler();
+            DownloadTask<File> httpHandler = downloadInfo.getHandler();
             if (httpHandler == null || httpHandler.a()) {
-                downloadInfo.setState(b_2.b_3.CANCELLED);
+                downloadInfo.setState(DownloadTask.State.CANCELLED);
             } else {
                 httpHandler.d();
             }
@@ -936,7 +936,7 @@ public class DownloadManager {
         void sure();
     }
 
-    public b_2.b_3 checkDownloadState(String filepath) {
+    public DownloadTask.State checkDownloadState(String filepath) {
         if (downloadInfoList != null && !TextUtils.isEmpty(filepath)) {
             for (DownloadInfo info : downloadInfoList) {
                 if (filepath.equals(info.getFileSavePath()))
@@ -989,7 +989,7 @@ public class DownloadManager {
             path += ".tmp";
             DownloadInfo downloadInfo = checkDownloadIng(path);
             if (downloadInfo != null) {
-                b_2.b_3 b_3 = downloadInfo.getState();
+                DownloadTask.State b_3 = downloadInfo.getState();
                 switch (b_3) {
                     case CANCELLED:
                     case FAILURE:
@@ -1015,7 +1015,7 @@ public class DownloadManager {
             downloadInfo.setDlType(dl_type);
             ManagerCallBack managerCallBack = new ManagerCallBack(downloadInfo,
                     callBack);
-            b_2<File> handler = mHttpUtils.a(url, path, autoResume,
+            DownloadTask<File> handler = mHttpUtils.a(url, path, autoResume,
                     false, managerCallBack);
             downloadInfo.setHandler(handler);
             downloadInfo.setState(handler.e());

@@ -1,6 +1,6 @@
 package com.vallelia.dlmgr.view;
 
-import a.e.a.f.b_2;
+import a.e.a.f.DownloadTask;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -73,7 +73,7 @@ public class DlListItemLayout extends RelativeLayout implements View.OnClickList
         c.d(context).a(downloadInfo.getIcon()).a(options).a(mIcon);
         mName.setText(downloadInfo.getFileName());
 
-        b_2.b_3 state = downloadInfo.getState();
+        DownloadTask.State state = downloadInfo.getState();
         // A zero length skips the division. Ceiling rounds up: 1 of 3 bytes gives 33.3 and shows
         // 34.
         if (downloadInfo.getFileLength() != 0) {
@@ -83,15 +83,15 @@ public class DlListItemLayout extends RelativeLayout implements View.OnClickList
             mProgress.setProgress(0);
         }
 
-        if (state == b_2.b_3.CANCELLED || state == b_2.b_3.FAILURE) {
+        if (state == DownloadTask.State.CANCELLED || state == DownloadTask.State.FAILURE) {
             mControl.setText("继续");
             mControl.setBackgroundResource(R.drawable.dlg_ic_continue);
-        } else if (state == b_2.b_3.SUCCESS) {
+        } else if (state == DownloadTask.State.SUCCESS) {
             mControl.setText("安装");
             mControl.setBackgroundResource(R.drawable.dlg_ic_install);
             // A finished download always shows full progress, whatever the byte counts gave.
             mProgress.setProgress(100);
-        } else if (state == b_2.b_3.WAITING) {
+        } else if (state == DownloadTask.State.WAITING) {
             mControl.setText("等待");
             mControl.setBackgroundResource(R.drawable.dlg_ic_pause);
         } else {
