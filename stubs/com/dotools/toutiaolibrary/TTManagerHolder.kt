@@ -10,4 +10,7 @@ object TTManagerHolder {
     fun doInit(app: Application, appId: String, debug: Boolean) {
         isInitialised = true
     }
+
+    /** Asks for a splash ad; the stand-in has none to fill, so onNoAd runs. */
+    fun loadSplashAd(appId: String, slotId: String, onNoAd: () -> Unit) = onNoAd()
 }

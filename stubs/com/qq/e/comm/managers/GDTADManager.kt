@@ -11,6 +11,9 @@ class GDTADManager private constructor() {
         isInitialised = true
     }
 
+    /** Asks for a splash ad; the stand-in has none to fill, so onNoAd runs. */
+    fun loadSplashAd(posId: String, onNoAd: () -> Unit) = onNoAd()
+
     companion object {
         private val instance = GDTADManager()
 

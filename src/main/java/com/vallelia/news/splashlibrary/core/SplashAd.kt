@@ -65,7 +65,7 @@ class SplashAd internal constructor(
 
     override fun showSdkAd(type: String, showMode: Int, downloadMode: Int) {
         // An SDK answers later; without an ad the presenter tries its next choice.
-        val onNoAd = Runnable {
+        val onNoAd: () -> Unit = {
             handler.post {
                 if (!ended) presenter.retryShow()
             }
@@ -73,7 +73,8 @@ class SplashAd internal constructor(
         when (type) {
             "TOUTIAO" -> TTManagerHolder.loadSplashAd(appId, ttSlotId, onNoAd)
             "GDT", "FIRST_GDT" -> GDTADManager.getInstance().loadSplashAd(gdtPosId, onNoAd)
-            else -> onNoAd.run()
+            // The app carries no other SDK: no ad.
+            else -> onNoAd()
         }
     }
 
