@@ -43,11 +43,12 @@ public class a_2 {
             args[i] = String.valueOf(toColumn(selector.values.get(i)));
         }
         try (Cursor cursor = db.rawQuery(selector.sql(table(selector.entityType)), args)) {
+            List<Field> fields = fields(selector.entityType);
             Constructor<?> make = selector.entityType.getDeclaredConstructor();
             make.setAccessible(true);
             while (cursor.moveToNext()) {
                 Object entity = make.newInstance();
-                for (Field field : fields(selector.entityType)) {
+                for (Field field : fields) {
                     int i = cursor.getColumnIndex(field.getName());
                     if (i >= 0 && !cursor.isNull(i)) {
                         field.set(entity, fromColumn(field.getType(), cursor, i));
