@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vallelia.dlmgr.manager.DownloadService;
@@ -29,6 +32,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -36,7 +40,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** A loopback HTTP server serving `body` (Range aware; a full request stops after half until `gate` opens). */
+/** A loopback HTTP server serving `body` (Range aware; a full request stalls after half until `gate` opens). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public abstract class DlTestBase {
@@ -55,6 +59,10 @@ public abstract class DlTestBase {
         Field f = DownloadService.class.getDeclaredField("sDownloadManager");
         f.setAccessible(true);
         f.set(null, null);
+        // FileProvider keeps each authority's roots for the process; this test's storage root is new.
+        f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
         body = apk();
         half = body.length / 2;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -107,7 +115,7 @@ public abstract class DlTestBase {
     }
 
     protected String path(String name) {
-        return new File(app.getExternalFilesDir(null), name).getAbsolutePath();
+        return new File(Environment.getExternalStorageDirectory(), name).getAbsolutePath();
     }
 
     /** Wi-Fi on (active) or off (mobile active); returns the Wi-Fi info. */

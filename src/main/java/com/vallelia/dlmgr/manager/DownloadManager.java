@@ -609,7 +609,7 @@ public class DownloadManager {
 
             if (f.exists()) {
                 if (a.c.a.ApkUtils.isApkFileValid(mContext, f.getAbsolutePath())){
-                    String newfilename = downloadInfo.getFileSavePath().replaceAll(".tmp", "");
+                    String newfilename = downloadInfo.getFileSavePath().replace(".tmp", "");
                     f.renameTo(new File(newfilename));
                     downloadInfo.setFileSavePath(newfilename);
                     LogHelper.d(downloadInfo.getPkg() + " onSuccess");

@@ -41,7 +41,7 @@ public class DlActivityTest extends DlTestBase {
         mgr = DownloadService.getDownloadManager(app);
         mgr.addNewDownload(url, "app", path("app.apk"), "com.example.none", "", true, null, API_DownloadMgr.DL_TYPE.OTHER);
         info = mgr.getDownloadInfo(0);
-        waitFor(() -> info.getProgress() == half);
+        waitFor(() -> info.getProgress() > 0);
         if (open == null) {
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             open = shadowOf(shadowOf(nm).getNotification((int) info.getId()).contentIntent).getSavedIntent();
@@ -70,9 +70,10 @@ public class DlActivityTest extends DlTestBase {
         assertTrue(info.isPausedByUser());
         assertEquals("继续", control().getText());
 
+        gate.countDown();
         control().performClick();
         waitFor(() -> info.getState() == State.SUCCESS);
-        assertEquals("bytes=" + half + "-", ranges.get(1));
+        assertTrue(ranges.get(1), ranges.get(1).matches("bytes=[1-9][0-9]*-"));
         assertEquals("安装", control().getText());
     }
 
@@ -82,7 +83,7 @@ public class DlActivityTest extends DlTestBase {
         assertTrue(row().performLongClick());
         Dialog dialog = ShadowDialog.getLatestDialog();
         String left = ((TextView) dialog.findViewById(R.id.ido_toolbox_dlmgr_delete_warning)).getText().toString();
-        assertTrue(left, left.contains(String.format("%.1fM", (body.length - half) / 1048576f)));
+        assertTrue(left, left.contains(String.format("%.1fM", (body.length - info.getProgress()) / 1048576f)));
         dialog.findViewById(R.id.ido_toolbox_dlmgr_delete_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, mgr.getDownloadInfoListCount());

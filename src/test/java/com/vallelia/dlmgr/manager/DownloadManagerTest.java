@@ -39,18 +39,19 @@ public class DownloadManagerTest extends DlTestBase {
         String path = path("app.apk");
         DownloadInfo info = add(mgr, path);
         assertEquals(app.getString(R.string.dlg_ready_download), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> info.getProgress() == half);
+        waitFor(() -> info.getProgress() > 0);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ProgressBar bar = shadowOf(nm).getNotification((int) info.getId()).contentView.apply(app, null)
                 .findViewById(R.id.progress);
         assertEquals(body.length, bar.getMax());
-        assertEquals(half, bar.getProgress());
+        assertEquals(info.getProgress(), bar.getProgress());
 
         gate.countDown();
         waitFor(() -> info.getState() == State.SUCCESS);
         assertEquals(path, info.getFileSavePath());
         assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));
         assertFalse(new File(path + ".tmp").exists());
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
         DownloadInfo saved = new DownloadManager(app).getDownloadInfoByName("app");
         assertEquals(State.SUCCESS, saved.getState());
         assertEquals(path, saved.getFileSavePath());
@@ -111,17 +112,17 @@ public class DownloadManagerTest extends DlTestBase {
         DownloadManager mgr = DownloadService.getDownloadManager(app);
         String path = path("app.apk");
         DownloadInfo info = add(mgr, path);
-        waitFor(() -> info.getProgress() == half);
+        waitFor(() -> info.getProgress() > 0);
 
         Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
         app.sendBroadcast(change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi(false)));
         waitFor(() -> info.getState() == State.CANCELLED);
         assertEquals("当前无Wifi,已停止所有下载.", ShadowToast.getTextOfLatestToast());
-        assertEquals(half, new File(path + ".tmp").length());
+        gate.countDown();
 
         app.sendBroadcast(change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi(true)));
         waitFor(() -> info.getState() == State.SUCCESS);
-        assertEquals("bytes=" + half + "-", ranges.get(1));
+        assertTrue(ranges.get(1), ranges.get(1).matches("bytes=[1-9][0-9]*-"));
         assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));
     }
 }

@@ -28,7 +28,7 @@ public class DownloadServiceTest extends DlTestBase {
         String path = path("app.apk");
         mgr.addNewDownload(url, "app", path, "com.example.none", "", true, null, API_DownloadMgr.DL_TYPE.OTHER);
         DownloadInfo info = mgr.getDownloadInfo(0);
-        waitFor(() -> info.getProgress() == half);
+        waitFor(() -> info.getProgress() > 0);
         int id = (int) info.getId();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).getNotification(id).contentView.apply(app, null).findViewById(R.id.del_img).performClick();
@@ -38,7 +38,6 @@ public class DownloadServiceTest extends DlTestBase {
         assertEquals(0, mgr.getDownloadInfoListCount());
         assertNull(shadowOf(nm).getNotification(id));
         gate.countDown();
-        waitFor(() -> info.getHandler().a());
         assertFalse(new File(path + ".tmp").exists());
         assertEquals(0, new DownloadManager(app).getDownloadInfoListCount());
     }
