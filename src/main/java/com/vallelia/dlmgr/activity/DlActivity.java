@@ -31,7 +31,6 @@ public class DlActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_activity);
-        setTitle(R.string.dlg_dlmg);
         DownloadService.getDownloadManager(this).bindUIContext(this);
         mAdapter = new DlListAdapter(this);
         ((ListView) findViewById(R.id.ido_toolbox_dlmgr_list)).setAdapter(mAdapter);
