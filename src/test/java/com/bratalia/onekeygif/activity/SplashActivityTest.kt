@@ -77,7 +77,7 @@ class SplashActivityTest {
 
     private fun launch() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
-    private fun views(a: Activity): ViewGroup = a.findViewById(com.google.android.material.R.id.container)
+    private fun views(a: Activity) = a.findViewById<ViewGroup>(com.google.android.material.R.id.container)!!
 
     private fun image(a: Activity) = (0 until views(a).childCount).map { views(a).getChildAt(it) }.firstOrNull { it is ImageView }
 
@@ -86,7 +86,7 @@ class SplashActivityTest {
     private fun assertWentToMain(a: Activity, vararg before: String) {
         assertTrue(a.isFinishing)
         assertEquals(before.toList() + MainActivity::class.java.name,
-                started(a).map { it.dataString ?: it.component!!.className })
+                started(a).reversed().mapNotNull { it.dataString ?: it.component?.className })
     }
 
     /** Runs one splash to its end; true when it showed the self ad's image. */
@@ -99,7 +99,10 @@ class SplashActivityTest {
         return shown
     }
 
-    private fun button(which: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+    private fun button(which: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun firstRunAgreeInitsSdksAsksPermissionsThenSplashEndsInMain() {
