@@ -1,4 +1,4 @@
-// Stands in for the download library's HTTP client: downloads over HttpURLConnection on a bounded thread pool,
+// Stands in for the download library's HTTP client: downloads over HttpURLConnection, a bounded number at once,
 // continuing a partial file with a Range request; callbacks run on the main thread.
 package a.e.a;
 
@@ -13,27 +13,26 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayDeque;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class b_2 {
-    private final ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<>(), r -> {
-                Thread t = new Thread(r, "download");
-                t.setDaemon(true);
-                return t;
-            });
+    private final Executor threads = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "download");
+        t.setDaemon(true);
+        return t;
+    });
+    private final ArrayDeque<Runnable> queue = new ArrayDeque<>();
+    private int limit = 3;
+    private int running;
 
-    /** How many downloads run at once. */
-    public void a(int threads) {
-        if (threads > pool.getMaximumPoolSize()) {
-            pool.setMaximumPoolSize(threads);
-            pool.setCorePoolSize(threads);
-        } else {
-            pool.setCorePoolSize(threads);
-            pool.setMaximumPoolSize(threads);
-        }
+    /** How many downloads run at once; a cancelled one stops counting at once, even while its read still blocks. */
+    public synchronized void a(int threads) {
+        limit = threads;
+        next();
     }
 
     public DownloadTask<File> a(String url, String target, boolean autoResume, d<File> callback) {
@@ -44,8 +43,36 @@ public class b_2 {
     public DownloadTask<File> a(String url, String target, boolean autoResume, boolean autoRename,
                                 d<File> callback) {
         DownloadTask<File> task = new DownloadTask<>(callback);
-        pool.execute(() -> download(task, url, new File(target), autoResume, callback));
+        AtomicBoolean slot = new AtomicBoolean(true);
+        Runnable release = () -> {
+            if (slot.getAndSet(false)) {
+                finished();
+            }
+        };
+        synchronized (this) {
+            queue.add(() -> {
+                task.setOnCancel(release);
+                try {
+                    download(task, url, new File(target), autoResume, callback);
+                } finally {
+                    release.run();
+                }
+            });
+            next();
+        }
         return task;
+    }
+
+    private synchronized void next() {
+        while (running < limit && !queue.isEmpty()) {
+            running++;
+            threads.execute(queue.poll());
+        }
+    }
+
+    private synchronized void finished() {
+        running--;
+        next();
     }
 
     private static void download(DownloadTask<File> task, String url, File file, boolean autoResume, d<File> cb) {
@@ -75,6 +102,8 @@ public class b_2 {
             if (dir != null) {
                 dir.mkdirs();
             }
+            AtomicLong got = new AtomicLong(done);
+            AtomicBoolean pending = new AtomicBoolean();
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file, done > 0)) {
                 byte[] buf = new byte[8192];
                 long shown = 0;
@@ -83,14 +112,20 @@ public class b_2 {
                         return;
                     }
                     out.write(buf, 0, n);
-                    done += n;
-                    if (System.currentTimeMillis() - shown >= 300) {
-                        shown = System.currentTimeMillis();
-                        loading(task, cb, total, done);
+                    got.addAndGet(n);
+                    // progress every 300 ms and whenever the stream stalls, one report pending at most
+                    long now = System.currentTimeMillis();
+                    if ((now - shown >= 300 || in.available() == 0) && pending.compareAndSet(false, true)) {
+                        shown = now;
+                        task.post(State.LOADING, () -> {
+                            pending.set(false);
+                            cb.onLoading(total, got.get(), false);
+                        });
                     }
                 }
             }
-            loading(task, cb, Math.max(total, done), done);
+            long end = got.get();
+            task.post(State.LOADING, () -> cb.onLoading(Math.max(total, end), end, false));
             task.post(State.SUCCESS, () -> cb.onSuccess(new a.e.a.f.d<>(file)));
         } catch (Exception ex) {
             c error = ex instanceof c ? (c) ex : new c(ex.toString(), ex);
@@ -100,9 +135,5 @@ public class b_2 {
                 conn.disconnect();
             }
         }
-    }
-
-    private static void loading(DownloadTask<File> task, d<File> cb, long total, long current) {
-        task.post(State.LOADING, () -> cb.onLoading(total, current, false));
     }
 }

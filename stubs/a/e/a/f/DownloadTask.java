@@ -23,6 +23,7 @@ public class DownloadTask<T> {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final d<T> callback;
     private State state = State.WAITING;
+    private Runnable onCancel;
 
     public DownloadTask(d<T> callback) {
         this.callback = callback;
@@ -36,13 +37,23 @@ public class DownloadTask<T> {
         return state;
     }
 
+    /** What d() runs at once (the client frees the task's download slot). */
+    public synchronized void setOnCancel(Runnable onCancel) {
+        this.onCancel = onCancel;
+    }
+
     /** Cancels an unfinished task; onCancelled runs at once on the main thread, else is posted to it. */
     public void d() {
+        Runnable stop;
         synchronized (this) {
             if (state == State.SUCCESS || state == State.FAILURE || state == State.CANCELLED) {
                 return;
             }
             state = State.CANCELLED;
+            stop = onCancel;
+        }
+        if (stop != null) {
+            stop.run();
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             callback.onCancelled();
