@@ -325,17 +325,17 @@ class MainActivity : BaseActivity(), View.OnClickListener,
 
     override fun onSelectStateChanged(state: Int) {
 
-        // 0 offers select-all and 1 offers cancel. Any other value also offers cancel and shows a
-        // hint snackbar.
+        // After select-all (0) the button offers cancel, after clearing (1) select-all. Any other
+        // value brings back the initial select-all label and shows a hint snackbar.
         when(state){
             0 -> {
-                edit_text.text = resources.getString(R.string.select_all)
+                edit_text.text = resources.getString(R.string.cancel)
             }
             1 -> {
-                edit_text.text = resources.getString(R.string.cancel)
+                edit_text.text = resources.getString(R.string.select_all)
             }
             else -> {
-                edit_text.text = resources.getString(R.string.cancel)
+                edit_text.text = resources.getString(R.string.select_all)
                 Snackbar.make(tabs, resources.getString(R.string.select_item_show), Snackbar.LENGTH_SHORT).show()
             }
         }

@@ -104,8 +104,9 @@ class VideoAndImgAdapter(private val mContext: Context) :
         // Replaces any video click listener left on a recycled holder, so clicks on an image row
         // do nothing.
         holder.itemView.setOnClickListener { view: View -> ignoreClick(view) }
-        // This is attached before isChecked is restored below. Restoring a reused row to a
-        // different state therefore runs this callback and consults imageCheckListener.
+        // The row's state is restored with no listener attached, so a re-bind is not a check.
+        holder.checkBox.setOnCheckedChangeListener(null)
+        holder.checkBox.isChecked = imageList!![pos].isSelect
         holder.checkBox.setOnCheckedChangeListener { compoundButton: CompoundButton, isChecked: Boolean ->
             val checkedPos = holder.adapterPosition
             imageList!![checkedPos].isSelect = isChecked
@@ -120,7 +121,6 @@ class VideoAndImgAdapter(private val mContext: Context) :
         holder.durationText.text = ""
         holder.durationText.visibility = View.GONE
         holder.checkBox.visibility = View.VISIBLE
-        holder.checkBox.isChecked = imageList!![pos].isSelect
         ImageLoader.with(mContext)
             .load(imageList!![pos].path)
             .transition(DrawableTransitionOptions.withCrossFade())

@@ -3,9 +3,11 @@ package com.bratalia.onekeygif.convert
 import android.graphics.Bitmap
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
+import kotlin.math.roundToInt
 
 /**
- * Writes an animated GIF89a to a stream: the logical screen takes the first frame's size, a
+ * Writes an animated GIF89a to a stream: the logical screen takes the first frame's size (a later
+ * frame of another size is scaled to fit it, keeping its aspect ratio, centred on black), a
  * looping extension follows, and every frame gets a graphic control block (delay), a local colour
  * table of 256 colours reduced from its own pixels by median cut, and LZW-compressed indices.
  */
@@ -15,6 +17,8 @@ open class GifStreamEncoder {
     private var repeat = 0 // 0 loops forever
     private var delay = 0 // 1/100 s
     private var frameCount = 0
+    private var width = 0
+    private var height = 0
 
     fun start(os: OutputStream) {
         out = os
@@ -32,11 +36,11 @@ open class GifStreamEncoder {
 
     fun addFrame(bitmap: Bitmap) {
         val os = out!!
-        val w = bitmap.width
-        val h = bitmap.height
         if (frameCount++ == 0) {
-            writeShort(os, w)
-            writeShort(os, h)
+            width = bitmap.width
+            height = bitmap.height
+            writeShort(os, width)
+            writeShort(os, height)
             os.write(byteArrayOf(0x70, 0, 0)) // no global colour table
             os.write(byteArrayOf(0x21, 0xFF.toByte(), 11))
             os.write("NETSCAPE2.0".toByteArray())
@@ -44,8 +48,12 @@ open class GifStreamEncoder {
             writeShort(os, repeat)
             os.write(0)
         }
-        val pixels = IntArray(w * h)
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h)
+        val ratio = minOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
+        val w = minOf(width, maxOf(1, (bitmap.width * ratio).roundToInt()))
+        val h = minOf(height, maxOf(1, (bitmap.height * ratio).roundToInt()))
+        val frame = if (w == bitmap.width && h == bitmap.height) bitmap else Bitmap.createScaledBitmap(bitmap, w, h, true)
+        val pixels = IntArray(width * height)
+        frame.getPixels(pixels, (height - h) / 2 * width + (width - w) / 2, width, 0, 0, w, h)
         val boxes = medianCut(pixels)
         val indexOf = HashMap<Int, Int>()
         val table = ByteArray(256 * 3)
@@ -74,8 +82,8 @@ open class GifStreamEncoder {
         os.write(0x2C)
         writeShort(os, 0)
         writeShort(os, 0)
-        writeShort(os, w)
-        writeShort(os, h)
+        writeShort(os, width)
+        writeShort(os, height)
         os.write(0x87)
         os.write(table)
         writeLzw(os, ByteArray(pixels.size) { indexOf[pixels[it] and 0xFFFFFF]!!.toByte() })

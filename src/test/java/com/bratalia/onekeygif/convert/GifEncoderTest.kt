@@ -37,8 +37,10 @@ class GifEncoderTest {
         })
         assertTrue(succeeded)
         assertEquals(listOf(0, 33, 66), reported)
-        val frames = gifFrames(gif)
-        assertEquals(listOf(400 to 267, 400 to 267, 100 to 400), frames.map { it.width to it.height })
+        // The portrait photo is scaled into the landscape screen: every frame lies within it.
+        val header = gif.readBytes()
+        assertEquals(400 to 267, (header[6].toInt() and 0xFF or (header[7].toInt() shl 8)) to (header[8].toInt() and 0xFF or (header[9].toInt() shl 8)))
+        assertEquals(List(3) { 400 to 267 }, gifFrames(gif).map { it.width to it.height })
     }
 
     @Test
@@ -47,20 +49,20 @@ class GifEncoderTest {
         val palette = IntArray(256) { (0xFF shl 24) or ((it * 37 % 256) shl 16) or ((it * 91 % 256) shl 8) or (255 - it) }
         val exact = IntArray(160 * 120) { palette[(it * 7919 + it / 13) % 256] }
         // 4096 colours in a smooth ramp: reduced to 256, each pixel stays close to its colour.
-        val ramp = IntArray(64 * 64) { (0xFF shl 24) or ((it % 64 * 4) shl 16) or ((it / 64 * 4) shl 8) or 128 }
+        val ramp = IntArray(160 * 120) { (0xFF shl 24) or ((it % 160 % 64 * 4) shl 16) or ((it / 160 % 64 * 4) shl 8) or 128 }
         val gif = File(dir, "video.gif")
         val encoder = GifFileEncoder()
         encoder.setDelay(100)
         encoder.setFirstFrame(Bitmap.createBitmap(exact, 160, 120, Bitmap.Config.ARGB_8888))
         encoder.start(gif.path)
-        encoder.addFrame(Bitmap.createBitmap(ramp, 64, 64, Bitmap.Config.ARGB_8888))
+        encoder.addFrame(Bitmap.createBitmap(ramp, 160, 120, Bitmap.Config.ARGB_8888))
         encoder.finish()
 
         val frames = gifFrames(gif)
         assertEquals(2, frames.size)
         for (i in exact.indices) assertEquals(exact[i], frames[0].getRGB(i % 160, i / 160))
         for (i in ramp.indices) {
-            val got = frames[1].getRGB(i % 64, i / 64)
+            val got = frames[1].getRGB(i % 160, i / 160)
             for (shift in intArrayOf(16, 8, 0)) {
                 assertTrue(abs((got shr shift and 0xFF) - (ramp[i] shr shift and 0xFF)) <= 8)
             }

@@ -57,19 +57,30 @@ class MyGifFragmentTest {
         grid.getChildAt(0).performClick()
         assertEquals(newer.path, shadowOf(activity).nextStartedActivity.getStringExtra("path"))
 
-        activity.findViewById<View>(R.id.edit_text).performClick()
+        val button = activity.findViewById<TextView>(R.id.edit_text)
+        for (label in listOf(R.string.cancel, R.string.select_all, R.string.cancel)) {
+            button.performClick()
+            assertEquals(activity.getString(label), button.text.toString())
+        }
         idle()
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById<View>(R.id.iv_selected).visibility)
-        grid.getChildAt(0).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.confirmButton).performClick()
-        idle()
+        val delete = {
+            grid.getChildAt(0).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.confirmButton).performClick()
+            idle()
+        }
+        delete()
         assertFalse(newer.exists())
         assertTrue(older.exists())
         assertEquals(total(activity, 1), count.text.toString())
+        assertEquals(activity.getString(R.string.cancel), button.text.toString())
+        delete()
+        assertFalse(older.exists())
+        assertEquals(activity.getString(R.string.select_all), button.text.toString())
 
         gif("c.gif", 4_000_000L)
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent(AppConstants.refreshAction))
         idle()
-        assertEquals(total(activity, 2), count.text.toString())
+        assertEquals(total(activity, 1), count.text.toString())
     }
 }

@@ -69,10 +69,10 @@ class VideoAndImgFragmentTest {
         assertEquals(activity.getString(R.string.text_video_must_be_more_than_three_seconds), snackbarText(activity))
     }
 
-    @Test
-    fun fifteenOfSixteenPhotosBecomeAGifOpenedForSharing() {
+    /** Opens photo mode on n real photos. */
+    private fun photos(n: Int): Pair<MainActivity, RecyclerView> {
         val dir = File(RuntimeEnvironment.getApplication().cacheDir, "photos")
-        for (i in 0 until 16) {
+        for (i in 0 until n) {
             val file = writePng(File(dir, "IMG_$i.png"), 40, 30)
             FakeMediaProvider.images.add(mapOf(
                 MediaStore.Images.Media.DATA to file.path, MediaStore.Images.Media.SIZE to 100_000L,
@@ -82,18 +82,14 @@ class VideoAndImgFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.function_title).performClick()
         activity.findViewById<View>(R.id.function_img).performClick()
-        val list = list(activity)
-        activity.findViewById<View>(R.id.make_text).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.low).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(activity.getString(R.string.text_select_two_images_tips), snackbarText(activity))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return activity to list(activity)
+    }
 
-        for (i in 0 until 16) list.getChildAt(i).findViewById<CheckBox>(R.id.item_checkbox).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(list.getChildAt(15).findViewById<CheckBox>(R.id.item_checkbox).isChecked)
-        assertEquals(activity.getString(R.string.text_images_imitation_success_tips), snackbarText(activity))
+    private fun check(list: RecyclerView, vararg rows: Int) =
+        rows.forEach { list.getChildAt(it).findViewById<CheckBox>(R.id.item_checkbox).performClick() }
 
+    /** Makes the GIF in the low quality and returns the intent that opens it for sharing. */
+    private fun makeGif(activity: MainActivity): android.content.Intent {
         activity.findViewById<View>(R.id.make_text).performClick()
         ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.low).performClick()
         var share: android.content.Intent? = null
@@ -101,10 +97,41 @@ class VideoAndImgFragmentTest {
             share = shadowOf(activity).nextStartedActivity
             share != null
         }
-        assertEquals(ShareActivity::class.java.name, share!!.component!!.className)
-        val frames = gifFrames(File(share!!.getStringExtra("path")!!))
+        return share!!
+    }
+
+    @Test
+    fun fifteenOfSixteenPhotosBecomeAGifOpenedForSharing() {
+        val (activity, list) = photos(16)
+        activity.findViewById<View>(R.id.make_text).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.low).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.text_select_two_images_tips), snackbarText(activity))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        check(list, *IntArray(16) { it })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(list.getChildAt(15).findViewById<CheckBox>(R.id.item_checkbox).isChecked)
+        assertEquals(activity.getString(R.string.text_images_imitation_success_tips), snackbarText(activity))
+
+        val share = makeGif(activity)
+        assertEquals(ShareActivity::class.java.name, share.component!!.className)
+        val frames = gifFrames(File(share.getStringExtra("path")!!))
         assertEquals(15, frames.size)
         assertEquals(230, frames[0].width)
         assertEquals(173, frames[0].height)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h300dp")
+    fun rowsReboundAfterScrollingKeepTheSelection() {
+        val (activity, list) = photos(22)
+        check(list, 0, 1, 2)
+        list.scrollToPosition(21)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        check(list, 1)
+        assertEquals(2, gifFrames(File(makeGif(activity).getStringExtra("path")!!)).size)
     }
 }
