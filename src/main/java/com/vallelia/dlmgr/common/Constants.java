@@ -5,7 +5,7 @@ import android.os.Environment;
 import java.io.File;
 
 public class Constants {
-    // JsonMgr's folder, beside GlideCache's "/IBOX"; it ends with a separator.
+    // JsonMgr's folder, beside GlideCache's "/IBOX" (a cache clear empties that one); it ends with a separator.
     public static final String DATADIR = Environment.getExternalStorageDirectory().getPath()
-            + "/IBOX/data" + File.separator;
+            + "/IBOX_data" + File.separator;
 }

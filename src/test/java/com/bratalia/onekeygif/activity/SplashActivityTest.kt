@@ -9,6 +9,7 @@ import android.os.Process
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import api.download.API_DownloadMgr
 import com.bratalia.onekeygif.util.ToolsConfig
 import com.dotools.toutiaolibrary.TTManagerHolder
@@ -52,6 +53,9 @@ class SplashActivityTest {
         app.getSharedPreferences("splash_settings", 0).edit().putString("server", "http://127.0.0.1:${server.port}").commit()
         File("stubs/splashserver/site/ad.png").copyTo(File(site.root, "ad.png"))
         ToolsConfig.setFirstInapp(app, 1)
+        // The download manager and FileProvider's roots live as long as the process; this test's storage is new.
+        DownloadService::class.java.getDeclaredField("sDownloadManager").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
@@ -162,6 +166,8 @@ class SplashActivityTest {
         assertFalse(runSplash())
         serve(500)
         assertFalse(runSplash())
+        serve(200, ad.replace("\"adVid\":\"vid001\",", ""))
+        assertFalse(runSplash())
         config.delete()
         assertFalse(runSplash())
         serve(200, ad)
@@ -171,7 +177,8 @@ class SplashActivityTest {
     }
 
     @Test
-    fun downloadAdTapStartsDownloadTask() {
+    fun downloadAdTapStartsDownloadTaskThatEndsInTheInstallPrompt() {
+        File("stubs/splashserver/site/demo.apk").copyTo(File(site.root, "demo.apk"))
         val apk = "http://127.0.0.1:${server.port}/demo.apk"
         serve(200, entry("THREE_PARTY_SEQUENCE", """{"mtType":"DOWNLOAD","mtImage":"{server}/ad.png","mtUrl":"$apk",
             "mtName":"Demo","mtPackageName":"com.example.demo","mtIcon":"{server}/ad.png"}"""))
@@ -182,5 +189,6 @@ class SplashActivityTest {
         assertEquals(API_DownloadMgr.DL_TYPE.Flash, task.dlType)
         assertEquals("com.example.demo", task.pkg)
         assertWentToMain(a)
+        until { started(a).any { it.type == "application/vnd.android.package-archive" } }
     }
 }

@@ -160,7 +160,7 @@ class SplashPresenter : SplashPresenterBase() {
             showAdFromResponse(response, false)
         } catch (exception: Exception) {
             exception.printStackTrace()
-            view!!.showMessage(exception.message!!)
+            view!!.showMessage(exception.message.toString())
         }
     }
 
@@ -286,7 +286,7 @@ class SplashPresenter : SplashPresenterBase() {
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
-            view!!.showMessage(exception.message!!)
+            view!!.showMessage(exception.message.toString())
         }
 
     }
