@@ -163,7 +163,7 @@ class GifEncoder {
             // before startMs are dropped by the range check below.
             extractor!!.seekTo(
                 startMs * 1000,
-                trackIndex
+                MediaExtractor.SEEK_TO_PREVIOUS_SYNC
             ) // 切换至当前取帧时间点
 
 
