@@ -1,9 +1,9 @@
 package com.bratalia.onekeygif.convert
 
 import android.graphics.Bitmap
+import com.bratalia.onekeygif.util.BitmapScaler
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
-import kotlin.math.roundToInt
 
 /**
  * Writes an animated GIF89a to a stream: the logical screen takes the first frame's size (a later
@@ -48,10 +48,10 @@ open class GifStreamEncoder {
             writeShort(os, repeat)
             os.write(0)
         }
-        val ratio = minOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
-        val w = minOf(width, maxOf(1, (bitmap.width * ratio).roundToInt()))
-        val h = minOf(height, maxOf(1, (bitmap.height * ratio).roundToInt()))
-        val frame = if (w == bitmap.width && h == bitmap.height) bitmap else Bitmap.createScaledBitmap(bitmap, w, h, true)
+        val frame = if (bitmap.width == width && bitmap.height == height) bitmap
+            else BitmapScaler.Builder().setWidth(width.toFloat()).setHeight(height.toFloat()).build().fit(bitmap)
+        val w = frame.width
+        val h = frame.height
         val pixels = IntArray(width * height)
         frame.getPixels(pixels, (height - h) / 2 * width + (width - w) / 2, width, 0, 0, w, h)
         val boxes = medianCut(pixels)

@@ -44,7 +44,13 @@ class BitmapScaler private constructor(private val width: Float, private val hei
         }
         options.inJustDecodeBounds = false
         options.inSampleSize = sample
-        val bitmap = BitmapFactory.decodeFile(path, options)
+        return fit(BitmapFactory.decodeFile(path, options))
+    }
+
+    /**
+     * Scales a picture to fit the box.
+     */
+    fun fit(bitmap: Bitmap): Bitmap {
         return resize(bitmap, min(width / bitmap.width, height / bitmap.height))
     }
 
