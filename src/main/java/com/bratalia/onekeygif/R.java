@@ -746,6 +746,7 @@ public final class R {
         public static final int title_total_gif = 2131624268;
         public static final int title_total_gif_unit = 2131624269;
         public static final int video_resolution_too_large = 2131624270;
+        public static final int text_image = 2131624271;
     }
     public static final class xml {
         public static final int filepaths = 2131820544;

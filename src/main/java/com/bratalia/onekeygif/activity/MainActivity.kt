@@ -140,6 +140,7 @@ class MainActivity : BaseActivity(), View.OnClickListener,
             if (!instance.hasPermission(this, *AppConstants.storagePermissions)) {
                 open_pre_layout.visibility = View.VISIBLE
             } else {
+                title_layout.visibility = View.VISIBLE
                 initSettings()
             }
         } else {

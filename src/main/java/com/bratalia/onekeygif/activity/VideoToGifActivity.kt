@@ -237,6 +237,7 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        converter.cancel()
         adapter?.clearFrames()
     }
 
@@ -359,6 +360,7 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
                             Snackbar.LENGTH_SHORT
                         ).show()
                     }
+                    converter.releaseExtractor()
                 }
             })
     }
@@ -404,6 +406,8 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
             isPaused = false
             seekVideoTo(currentPosition.toInt().toLong())
         }
+        // A later prepare (back on the screen) keeps the strip, the bar and the window's label.
+        if (seekBarView != null) return
         setupSeekBar()
         // Frames cover the whole video, not just the selected window, so the strip can scroll
         // through all of it.

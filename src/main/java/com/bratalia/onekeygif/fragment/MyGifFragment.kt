@@ -119,8 +119,8 @@ class MyGifFragment : BaseFragment() {
      * 更新Gif图片列表
      */
     private fun updateGifList(strings: ArrayList<String>) {
-        // The list is refilled in place, so the click handler and delete callback keep reading the
-        // same gifList by position.
+        // The list is refilled in place, so the click handler keeps reading the same gifList by
+        // position and the delete callback finds its path in it.
         gifList.clear()
         gifList.addAll(strings)
 
@@ -199,11 +199,13 @@ class MyGifFragment : BaseFragment() {
             // An empty list skips deletion but still dismisses the dialog.
             if (fragment.gifList.size > 0) {
                 if (MediaUtils.deleteFile(fragment.activity!!.applicationContext,
-                        fragment.gifList[position])
+                        path)
                 ) { // 成功
+                    // A reload while the dialog was open may have moved the path to another row.
+                    val index = fragment.gifList.indexOf(path)
                     fragment.gifList.remove(path)
                     // Only the removed row is notified, so the rest of the grid keeps its state.
-                    fragment.adapter!!.notifyItemRemoved(position)
+                    fragment.adapter!!.notifyItemRemoved(index)
                     // 更新GIF数量信息
                     fragment.updateSizeText()
                     // Removing the last GIF reports state 2 so the host returns to its initial

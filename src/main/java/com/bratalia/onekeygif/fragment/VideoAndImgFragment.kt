@@ -103,7 +103,7 @@ class VideoAndImgFragment : BaseFragment() {
         viewModel!!.getImageList().observe(viewLifecycleOwner, androidx.lifecycle.Observer { images ->
             if (images.size > 0) {
                 requireView().findViewById<TextView>(R.id.size).text =
-                    requireContext().applicationContext.resources.getString(R.string.text_total) + images.size + requireContext().applicationContext.resources.getString(R.string.text_video)
+                    requireContext().applicationContext.resources.getString(R.string.text_total) + images.size + requireContext().applicationContext.resources.getString(R.string.text_image)
 
             }
             if (adapter == null) {
@@ -197,6 +197,9 @@ class VideoAndImgFragment : BaseFragment() {
                                         // dismissed, so the user sees the message first.
                                         override fun onDismissed(snackbar: Snackbar?, event: Int) {
                                             super.onDismissed(snackbar, event)
+                                            // Once the user has left the screen there is nothing to
+                                            // reload or open the share screen from.
+                                            if (activity == null) return
                                             // This clears selectedPaths, and it is safe here
                                             // because encoding has already finished.
                                             reloadImages()

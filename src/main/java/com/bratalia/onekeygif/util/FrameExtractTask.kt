@@ -15,8 +15,8 @@ class FrameExtractTask(
 ) :
     TaskRunner.Task("", 0L, "") {
     override fun run() {
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(path)
             // The spacing puts the first frame at startTime and the last one at endTime: 0..9000
             // ms with 10 frames gives 1000 ms. When frameCount is 1, this divides by zero, and the
@@ -41,11 +41,11 @@ class FrameExtractTask(
                 }
                 i += 1
             }
-
-            retriever.release()
         } catch (e: Exception) {
             e.printStackTrace()
             callback.onError()
+        } finally {
+            retriever.release()
         }
     }
 }

@@ -209,7 +209,7 @@ object MediaUtils {
         callback: FrameCallback<Bitmap, Int>
     ) {
         val frameWidth =
-            context.resources.displayMetrics.widthPixels - DensityUtils.dpToPx(context, 30f) * 2 / 10
+            (context.resources.displayMetrics.widthPixels - DensityUtils.dpToPx(context, 30f) * 2) / 10
         // The end time comes before the start time here to match FrameExtractTask's constructor
         // order.
         TaskRunner.execute(
@@ -265,8 +265,8 @@ object MediaUtils {
         override fun compare(o1: File?, o2: File?): Int {
             //按照时间大小排序
             val time = o1!!.lastModified()
-            // An older o1 sorts after o2, so the newest files come first.
-            return if (time < o2!!.lastModified()) 1 else -1
+            // An older o1 sorts after o2, so the newest files come first; equal times compare equal.
+            return o2!!.lastModified().compareTo(time)
         }
     }
 

@@ -65,7 +65,9 @@ class MainActivityTest {
     @Test
     fun privacyDialogFromTheSecondLaunchAtMostOncePerDay() {
         grantStorage()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Storage granted before the start: the title bar with the function list shows at once.
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.title_layout).visibility)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()

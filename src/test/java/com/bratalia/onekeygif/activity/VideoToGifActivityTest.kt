@@ -3,6 +3,7 @@ package com.bratalia.onekeygif.activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.ImageFormat
+import android.graphics.drawable.BitmapDrawable
 import android.media.Image
 import android.media.MediaCodec
 import android.media.MediaExtractor
@@ -13,6 +14,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
@@ -106,6 +108,14 @@ class VideoToGifActivityTest {
         assertEquals(1, activity.findViewById<ViewGroup>(R.id.seekBarLayout).childCount)
         val strip = activity.findViewById<RecyclerView>(R.id.video_frames_recyclerView)
         waitUntil { strip.adapter!!.itemCount == 6 }
+        // A tenth of the screen less 30 dp each side: 26 px on the 320 px screen.
+        val frame = strip.getChildAt(0).findViewById<ImageView>(R.id.iv_image).drawable as BitmapDrawable
+        assertEquals(26, frame.bitmap.width)
+        // Back on the screen the video prepares again: the strip keeps its six frames.
+        shadowOf(activity.findViewById<VideoView>(R.id.videoView)).onPreparedListener.onPrepared(MediaPlayer().apply { setDataSource("/sdcard/clip.mp4"); prepare() })
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertEquals(6, strip.adapter!!.itemCount)
 
         activity.findViewById<View>(R.id.video_edit_next).performClick()
         ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.low).performClick()

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
@@ -69,6 +70,8 @@ class VideoAndImgFragmentTest {
         assertEquals(activity.getString(R.string.text_video_must_be_more_than_three_seconds), snackbarText(activity))
     }
 
+    private lateinit var controller: ActivityController<MainActivity>
+
     /** Opens photo mode on n real photos. */
     private fun photos(n: Int): Pair<MainActivity, RecyclerView> {
         val dir = File(RuntimeEnvironment.getApplication().cacheDir, "photos")
@@ -79,7 +82,8 @@ class VideoAndImgFragmentTest {
                 MediaStore.Images.Media.DISPLAY_NAME to file.name
             ))
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         activity.findViewById<View>(R.id.function_title).performClick()
         activity.findViewById<View>(R.id.function_img).performClick()
         return activity to list(activity)
@@ -120,6 +124,18 @@ class VideoAndImgFragmentTest {
         assertEquals(15, frames.size)
         assertEquals(230, frames[0].width)
         assertEquals(173, frames[0].height)
+    }
+
+    @Test
+    fun leavingWhileTheSuccessMessageShowsOpensNothing() {
+        val (activity, list) = photos(2)
+        check(list, 0, 1)
+        activity.findViewById<View>(R.id.make_text).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.low).performClick()
+        waitUntil { snackbarText(activity) == activity.getString(R.string.text_edit_gif_success) }
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
