@@ -83,12 +83,12 @@ class GifEncoder {
         // The whole GIF is built in memory first and only written to gifPath after the last frame.
         encoder.finish()
         try {
-            val out = FileOutputStream(gifPath)
-            bos.writeTo(out)
-            bos.flush()
-            out.flush()
+            FileOutputStream(gifPath).use { out ->
+                bos.writeTo(out)
+                bos.flush()
+                out.flush()
+            }
             bos.close()
-            out.close()
             // On cancel the partly built file is still written and then deleted.
             if (running) {
                 listener.onSuccess()
@@ -124,12 +124,13 @@ class GifEncoder {
         context: Context, filePath: String, gifPath: String, startMs: Long, endMs: Long,
         rate: Int, delayTime: Int, gifScale: Int, listener: EncodeListener
     ) {
+        var codec: MediaCodec? = null
+        var encoder: GifFileEncoder? = null
         try {
             running = true
             extractor = MediaExtractor()
             val file = File(filePath)
-            val fis = FileInputStream(file)
-            extractor!!.setDataSource(fis.fd)
+            FileInputStream(file).use { fis -> extractor!!.setDataSource(fis.fd) }
 
             val trackCount = extractor!!.trackCount
             // Set up the tracks.
@@ -171,7 +172,7 @@ class GifEncoder {
             val mime = format!!.getString(MediaFormat.KEY_MIME)!!
 
             /** 要解码的编码  */
-            val codec = try {
+            codec = try {
                 MediaCodec.createDecoderByType(mime)
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -195,21 +196,23 @@ class GifEncoder {
 
             codec!!.configure(format, null, null, 0)
             codec.start()
-            var encoder: GifFileEncoder? = null
             val info = MediaCodec.BufferInfo()
             var mRate = rate
             if (rate <= 0) mRate = 15
             var mDelayTime = delayTime
-            if (mDelayTime <= 0) mDelayTime = mRate
+            if (mDelayTime <= 0) mDelayTime = 1000 / mRate
 
             var frameTime = startMs
             // Spacing between kept frames. At the default rate of 15 this is 66 ms (integer
             // division).
             val perTime = (1000 / mRate).toLong()
 
+            // Output is drained on every pass, also when no input buffer was free. After the end of
+            // input the frames still inside the decoder are drained up to its end of stream.
+            var inputEnded = false
             while (true) {
-                val feedInput = feedInput(extractor!!, codec)
-                if (feedInput == 1) {
+                val feedInput = if (inputEnded) 0 else feedInput(extractor!!, codec)
+                if (feedInput >= 0) {
                     if (!running) {
                         break
                     }
@@ -218,8 +221,8 @@ class GifEncoder {
                         val currentTime = info.presentationTimeUs / 1000  // 当前帧时间
                         // frameTime is the next wanted timestamp. Any decoded frame that arrives
                         // earlier is skipped, which thins the video down to about mRate frames per
-                        // second.
-                        if (currentTime in startMs..endTime && currentTime >= frameTime) {
+                        // second. The empty end-of-stream buffer holds no frame.
+                        if (info.size > 0 && currentTime in startMs..endTime && currentTime >= frameTime) {
                             val image = codec.getOutputImage(index)
                             val bytes = imageToBytes(image!!)
                             var bitmap = imageConverter.toBitmap(bytes, mWidth, mHeight)
@@ -253,13 +256,13 @@ class GifEncoder {
                             image.close()
                         }
                         codec.releaseOutputBuffer(index, true)
-                        // Stops at the first decoded frame at or past endTime.
-                        if (currentTime >= endTime) {
+                        // Stops at the first decoded frame at or past endTime, or at the end of stream.
+                        if (currentTime >= endTime || info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) {
                             break
                         }
                     }
-                } else if (feedInput == -1 || !running) {
-                    break
+                } else {
+                    inputEnded = true
                 }
             }
             encoder?.finish()
@@ -279,6 +282,13 @@ class GifEncoder {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            // The decoder and the GIF file are released here too. The GIF's trailer may fail again
+            // after a failed write; the error is reported either way.
+            codec?.release()
+            try {
+                encoder?.finish()
+            } catch (ignored: Exception) {
+            }
             listener.onError()
             running = true
         }
@@ -322,6 +332,8 @@ class GifEncoder {
                 )
                 1
             } else {
+                // An empty end-of-stream buffer lets the decoder give out the frames it still holds.
+                codec.queueInputBuffer(inputBufferId, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
                 -1
             }
         }

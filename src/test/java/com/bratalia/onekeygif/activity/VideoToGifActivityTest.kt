@@ -57,7 +57,7 @@ class ShadowClipExtractor {
 
 /** The device's decoder: every frame is the known picture, red on the left 42 columns and blue on the right, in YUV_420_888 planes. */
 @Implements(MediaCodec::class)
-class ShadowPictureDecoder : ShadowMediaCodec() {
+open class ShadowPictureDecoder : ShadowMediaCodec() {
     private fun plane(width: Int, height: Int, left: Int, right: Int) = object : Image.Plane() {
         override fun getRowStride() = width
         override fun getPixelStride() = 1

@@ -1,6 +1,9 @@
 package com.bratalia.onekeygif.convert
 
 import android.graphics.Bitmap
+import android.media.MediaCodec
+import com.bratalia.onekeygif.activity.ShadowClipExtractor
+import com.bratalia.onekeygif.activity.ShadowPictureDecoder
 import com.bratalia.onekeygif.gifFrames
 import com.bratalia.onekeygif.writePng
 import org.junit.Assert.assertEquals
@@ -10,8 +13,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.io.File
 import kotlin.math.abs
+
+/** A decoder with latency: no output for its first 12 asks, so all ten of its input buffers are taken first. */
+@Implements(MediaCodec::class)
+class ShadowLateDecoder : ShadowPictureDecoder() {
+    private var asks = 0
+
+    @Implementation
+    override fun native_dequeueOutputBuffer(info: MediaCodec.BufferInfo, timeoutUs: Long) =
+        if (++asks <= 12) MediaCodec.INFO_TRY_AGAIN_LATER else super.native_dequeueOutputBuffer(info, timeoutUs)
+}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -67,5 +82,32 @@ class GifEncoderTest {
                 assertTrue(abs((got shr shift and 0xFF) - (ramp[i] shr shift and 0xFF)) <= 8)
             }
         }
+    }
+
+    @Test
+    @Config(shadows = [ShadowClipExtractor::class, ShadowLateDecoder::class])
+    fun videoRangeComesOutThroughADecoderThatFillsItsInputFirstAtTheFrameSpacingAsDelay() {
+        val video = File(dir, "clip.mp4").apply { writeBytes(ByteArray(1)) }
+        val gif = File(dir, "clip.gif")
+        val encoder = GifEncoder()
+        var result = "running"
+        val run = Thread {
+            // 1-4 s at 10 frames a second, delay 0: the default delay.
+            encoder.encodeVideo(RuntimeEnvironment.getApplication(), video.path, gif.path, 1000, 4000, 10, 0, 0, object : GifEncoder.EncodeListener {
+                override fun onProgress(progress: Int) {}
+                override fun onSuccess() { result = "success" }
+                override fun onCancel() { result = "cancel" }
+                override fun onError() { result = "error" }
+            })
+        }.apply { start(); join(30_000) }
+        // An encode still looping after 30 s is cancelled, so it ends as a failure here.
+        encoder.cancel()
+        run.join()
+        assertEquals("success", result)
+        assertEquals(31, gifFrames(gif).size)
+        // The first frame's graphic control block holds the frame spacing, 100 ms, in hundredths.
+        val bytes = gif.readBytes()
+        val control = (0 until bytes.size - 1).first { bytes[it] == 0x21.toByte() && bytes[it + 1] == 0xF9.toByte() }
+        assertEquals(10, bytes[control + 4].toInt() and 0xFF or (bytes[control + 5].toInt() shl 8))
     }
 }
