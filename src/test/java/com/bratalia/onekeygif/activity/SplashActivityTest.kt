@@ -177,6 +177,14 @@ class SplashActivityTest {
     }
 
     @Test
+    fun errorStatusShowsTheCachedAd() {
+        serve(200, entry("SELF", open("https://example.com/")))
+        assertTrue(runSplash())
+        serve(500)
+        assertTrue(runSplash())
+    }
+
+    @Test
     fun downloadAdTapStartsDownloadTaskThatEndsInTheInstallPrompt() {
         File("stubs/splashserver/site/demo.apk").copyTo(File(site.root, "demo.apk"))
         val apk = "http://127.0.0.1:${server.port}/demo.apk"

@@ -83,6 +83,8 @@ class SplashPresenter : SplashPresenterBase() {
                                     val map = HashMap<String, String>()
                                     map["error"] = "Response: code:${response!!.statusCode} msg:${response!!.errorMsg}"
                                     UMPostUtils.onEventMap(view!!.context, "flash_pullfailed", map)
+                                    // The error response is dropped too, so showSplash reads the cache.
+                                    response = null
                                     showSplash()
                                 }
                             }
@@ -166,7 +168,9 @@ class SplashPresenter : SplashPresenterBase() {
 
     private fun showAdFromResponse(response: BeanResponse, fromCache: Boolean) {
         if (response.data.size > 0) {
-            var adIndex = SplashSettings.getAdIndex(view!!.context)
+            // A retry shows the entry that the first try chose again: the stored index already
+            // points one past it.
+            var adIndex = SplashSettings.getAdIndex(view!!.context) - if (retryCount > 0) 1 else 0
             // The stored index can be past the end when the new response has fewer entries. For
             // example, with 3 entries a stored index of 3 wraps to 0.
             if (adIndex > response.data.size - 1) {
@@ -174,10 +178,10 @@ class SplashPresenter : SplashPresenterBase() {
             }
             val bean = response.data[adIndex]as BeanResponse.DataBean
             if (bean.isAdIsOpen) {
-                // The stored index moves forward only when the chosen entry is open, so successive
-                // splashes rotate through the entries. A closed entry stays selected and blocks
-                // the next show as well.
-                SplashSettings.setAdIndex(view!!.context, adIndex + 1)
+                // The stored index moves forward only when the chosen entry is open, and only on the
+                // first try, so successive splashes rotate through the entries. A closed entry stays
+                // selected and blocks the next show as well.
+                if (retryCount == 0) SplashSettings.setAdIndex(view!!.context, adIndex + 1)
                 showSdkAd(response, adIndex, this.retryCount, fromCache)
             } else {
                 view!!.showMessage("AD Switch Close")
@@ -275,8 +279,8 @@ class SplashPresenter : SplashPresenterBase() {
                             showSelfAd(response, adIndex)
                         }
                     } else {
-                        // 配置错误
-                        showSelfAd(response, adIndex)
+                        // 配置错误: without extendDataMap the entry's self ad is oldSelfDataMap
+                        showFallbackAd(response, adIndex)
                     }
                 }
                 else -> {
