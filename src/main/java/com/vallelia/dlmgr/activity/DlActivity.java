@@ -40,6 +40,8 @@ public class DlActivity extends Activity {
         filter.addAction(DownloadManager.DOWNLOAD_FINISH_NOTIFCATION_RECEVIER);
         filter.addAction(DownloadManager.DOWNLOAD_ERROR_NOTIFCATION_RECEVIER);
         filter.addAction(DownloadManager.DOWNLOAD_CANCEL_NOTIFCATION_RECEVIER);
+        filter.addAction(DownloadManager.DOWNLOAD_START_NOTIFCATION_RECEVIER);
+        filter.addAction(DownloadManager.DOWNLOAD_DELETE_NOTIFCATION_RECEVIER);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

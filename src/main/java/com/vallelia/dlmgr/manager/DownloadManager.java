@@ -54,7 +54,7 @@ public class DownloadManager {
     private Context mContext;
     public static final String DOWNLOAD_CANCEL_NOTIFCATION_RECEVIER = "com.notifcation.action.cancel";
     public static final String DOWNLOAD_NOTIFCATION_RECEVIER = "com.notifcation.action.download";
-    public static final String DOWNLOAD_DELETE_NOTIFCATION_RECEVIER = "com.notifcation.action.cancel";
+    public static final String DOWNLOAD_DELETE_NOTIFCATION_RECEVIER = "com.notifcation.action.delete";
     public static final String DOWNLOAD_FINISH_NOTIFCATION_RECEVIER = "com.notifcation.action.finish";
     public static final String DOWNLOAD_START_NOTIFCATION_RECEVIER = "com.notifcation.action.start";
     public static final String DOWNLOAD_STOP_NOTIFCATION_RECEVIER = "com.notifcation.action.stop";
@@ -188,7 +188,7 @@ public class DownloadManager {
                     sendFinishBroadcase(info.getFileName());
                     String fileSavePath = info.getFileSavePath();
                     File file = new File(fileSavePath);
-                    if (!file.exists()) {
+                    if (file.exists()) {
                         Uri uri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
@@ -205,6 +205,8 @@ public class DownloadManager {
                         if (android.os.Build.VERSION.SDK_INT >= 26) {
                             Notification.Builder builder = new Notification.Builder(mContext, mNotificationChannel.getId())
                                     .setAutoCancel(true)
+                                    .setCustomContentView(remoteView)
+                                    .setSmallIcon(R.drawable.dlg_down)
                                     .setChannelId("download")
                                     .setContentIntent(pendingIntent);
                             mNotiManager.notify((int) info.getId(), builder.build());
@@ -385,6 +387,9 @@ public class DownloadManager {
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = ConnectivityManagerCompat.getNetworkInfoFromBroadcast(
                         connectivityManager, intent);
+                if (info == null) {
+                    return;
+                }
 
                 if (info.getType() == ConnectivityManager.TYPE_WIFI
                         && info.isConnected()) {
@@ -609,7 +614,7 @@ public class DownloadManager {
 
             if (f.exists()) {
                 if (a.c.a.ApkUtils.isApkFileValid(mContext, f.getAbsolutePath())){
-                    String newfilename = downloadInfo.getFileSavePath().replace(".tmp", "");
+                    String newfilename = downloadInfo.getFileSavePath().replaceAll("\\.tmp$", "");
                     f.renameTo(new File(newfilename));
                     downloadInfo.setFileSavePath(newfilename);
                     LogHelper.d(downloadInfo.getPkg() + " onSuccess");
@@ -644,6 +649,13 @@ public class DownloadManager {
                     msg.what = DOWNLOAD_FINISH;
                     msg.obj = downloadInfo;
                     handler.sendMessage(msg);
+                } else {
+                    downloadInfo.setState(DownloadTask.State.FAILURE);
+                    try {
+                        db.b(downloadInfo);
+                    } catch (a.e.a.e.b_2 e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -751,7 +763,7 @@ public class DownloadManager {
     }
 
     private void sendStartBroadcast() {
-        Intent iop = new Intent(DOWNLOAD_CANCEL_NOTIFCATION_RECEVIER);
+        Intent iop = new Intent(DOWNLOAD_START_NOTIFCATION_RECEVIER);
         mContext.sendBroadcast(iop);
     }
 
@@ -940,7 +952,7 @@ public class DownloadManager {
         if (downloadInfoList != null && !TextUtils.isEmpty(filepath)) {
             for (DownloadInfo info : downloadInfoList) {
                 if (filepath.equals(info.getFileSavePath()))
-                    return info.getHandler().e();
+                    return info.getHandler() != null ? info.getHandler().e() : info.getState();
             }
         }
         return null;

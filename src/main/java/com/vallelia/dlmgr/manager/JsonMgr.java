@@ -51,10 +51,12 @@ public class JsonMgr {
                 String result = "";
                 // Each line gets "\n" appended, so any file with a line yields non-empty text.
                 // Only a zero-length file counts as empty.
-                while ((line = reader.readLine()) != null)
-                    result += line + "\n";
-
-                is.close();
+                try {
+                    while ((line = reader.readLine()) != null)
+                        result += line + "\n";
+                } finally {
+                    is.close();
+                }
 
                 if (!TextUtils.isEmpty(result)) {
                     return mGson.fromJson(result, cls);
@@ -81,10 +83,12 @@ public class JsonMgr {
                 BufferedReader reader = new BufferedReader(inputStreamReader);
                 String line = "";
                 String result = "";
-                while ((line = reader.readLine()) != null)
-                    result += line + "\n";
-
-                is.close();
+                try {
+                    while ((line = reader.readLine()) != null)
+                        result += line + "\n";
+                } finally {
+                    is.close();
+                }
 
                 if (!TextUtils.isEmpty(result)) {
                     return mGson.fromJson(result, typeOfT);
@@ -111,10 +115,12 @@ public class JsonMgr {
                 InputStreamReader inputStreamReader = new InputStreamReader(is);
                 BufferedReader reader = new BufferedReader(inputStreamReader);
                 String line = "";
-                while ((line = reader.readLine()) != null)
-                    result += line + "\n";
-
-                is.close();
+                try {
+                    while ((line = reader.readLine()) != null)
+                        result += line + "\n";
+                } finally {
+                    is.close();
+                }
                 return result;
             }
         } catch (Exception e2) {
@@ -125,8 +131,8 @@ public class JsonMgr {
     }
 
     /**
-     * Returns false for null data, an empty id, or an IOException while writing, and true
-     * otherwise.
+     * Returns false for null data, an empty id, or an IOException while writing, flushing or
+     * closing, and true otherwise.
      */
     public static boolean writeData(Object data, String id) {
         // Times are whole seconds, so a write that takes under one second logs 0.
@@ -169,6 +175,7 @@ public class JsonMgr {
                         reader.close();
                     }
                 } catch (IOException e) {
+                    result = false;
                     e.printStackTrace();
                 }
             }

@@ -102,6 +102,8 @@ public class DownloadManagerTest extends DlTestBase {
         assertEquals(2, next.getDownloadInfoListCount());
         assertEquals(State.SUCCESS, next.getDownloadInfoByName("good").getState());
         assertEquals(State.FAILURE, next.getDownloadInfoByName("bad").getState());
+        // Restored tasks have no handler yet: their saved state answers.
+        assertEquals(State.SUCCESS, next.checkDownloadState(path("good.apk.tmp")));
         assertFalse(new File(bad.getFileSavePath()).exists());
         assertEquals(State.FAILURE, new DownloadManager(app).getDownloadInfoByName("bad").getState());
     }

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +52,10 @@ public class JsonMgrTest {
         assertNull(JsonMgr.readJsonData("empty", Item.class));
         assertFalse(JsonMgr.writeData(null, "x"));
         assertFalse(JsonMgr.writeData(new Item(), ""));
+        // A full disk: the text waits in the writer's buffer, and the flush into /dev/full fails.
+        File full = new File(Constants.DATADIR + "full.data");
+        full.delete();
+        Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+        assertFalse(JsonMgr.writeData(new Item(), "full"));
     }
 }
