@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import com.dotools.privacy.AgreementDialog
 import com.dotools.toutiaolibrary.TTManagerHolder
 import com.dotools.umlibrary.UMPostUtils
-import com.google.android.material.R
 import com.vallelia.news.splashlibrary.listener.SplashAdListener
 import com.vallelia.news.splashlibrary.core.SplashAd
 import com.vallelia.news.splashlibrary.core.SplashAdBuilder
 import com.qq.e.comm.managers.GDTADManager
+import com.bratalia.onekeygif.R
 import com.bratalia.onekeygif.base.BaseActivity
 import com.bratalia.onekeygif.util.AppConstants
 import com.bratalia.onekeygif.util.ToolsConfig
@@ -30,7 +30,7 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     private var showIcon = true
 
     override fun getLayoutId(): Int {
-        return com.bratalia.onekeygif.R.layout.activity_splash
+        return R.layout.activity_splash
     }
 
     override fun initView() {
@@ -140,7 +140,7 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         // 0 means the agreement was never accepted. The ad SDKs are initialized only after the
         // user agrees.
         if (ToolsConfig.getFirstInapp(applicationContext) == 0) {
-            val dialog = AgreementDialog(this@SplashActivity, getString(com.bratalia.onekeygif.R.string.agreement))
+            val dialog = AgreementDialog(this@SplashActivity, getString(R.string.agreement))
             dialog.setCallback(object : AgreementDialog.AgreementCallback{
                 override fun onAgree() {
                     ToolsConfig.setFirstInapp(applicationContext, 1)
