@@ -24,10 +24,10 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
      * Also works as a deferred-navigation flag. goToMain only navigates while the screen is in the
      * foreground. Otherwise it sets this flag, and the next onResume finishes the navigation.
      */
-    private var isActivityVisible = false
+    private var canGoToMain = false
     private var splashAd: SplashAd? = null
     private var isAdShown = false
-    private var showIcon = true
+    private var isFromIcon = true
 
     override fun getLayoutId(): Int {
         return R.layout.activity_splash
@@ -41,15 +41,15 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
      * Every ad callback comes here, so navigation can be asked for more than once.
      */
     private fun goToMain() {
-        if (isActivityVisible) {
+        if (canGoToMain) {
             // If launched with isIcon false, the splash just finishes without opening
             // MainActivity.
-            if (showIcon) {
+            if (isFromIcon) {
                 startActivity(Intent(this, MainActivity::class.java))
             }
             finish()
         } else {
-            isActivityVisible = true
+            canGoToMain = true
         }
     }
 
@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
      * isAdShown ensures splashAd.show() runs at most once across the agreement path, the
      * permission-granted path and the permission-denied path.
      */
-    private fun closeAd() {
+    private fun showAd() {
         if (!isAdShown) {
             isAdShown = true
             splashAd?.show()
@@ -72,7 +72,7 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
 
     override fun onPause() {
         super.onPause()
-        isActivityVisible = false
+        canGoToMain = false
         UMPostUtils.onActivityPause(this)
     }
 
@@ -84,25 +84,25 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
 
     override fun onResume() {
         super.onResume()
-        if (isActivityVisible) {
+        if (canGoToMain) {
             goToMain()
         }
-        isActivityVisible = true
+        canGoToMain = true
         UMPostUtils.onActivityResume(this)
     }
 
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // A denial still moves on to the ad, so the app is not blocked on it.
-        closeAd()
+        showAd()
     }
 
     override fun initData() {
         // A missing extra counts as a launch from the icon.
-        showIcon = intent.getBooleanExtra("isIcon", true)
+        isFromIcon = intent.getBooleanExtra("isIcon", true)
 
         val splashMap = HashMap<String, String>()
-        if (showIcon){
+        if (isFromIcon){
             splashMap["splash"] = "isIcon"
         }else{
             splashMap["splash"] = "noIcon"
@@ -134,7 +134,7 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             }
 
         })
-        // The ad is built before the agreement check so that closeAd always has something to show.
+        // The ad is built before the agreement check so that showAd always has something to show.
         splashAd = builder.build()
 
         // 0 means the agreement was never accepted. The ad SDKs are initialized only after the
@@ -150,30 +150,30 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val instance = DOPermissions.getInstance()
                         if (instance.hasPermission(this@SplashActivity, *AppConstants.storagePhonePermissions)) {
-                            closeAd()
+                            showAd()
                         } else {
                             instance.requestPermission(this@SplashActivity, "请开启存储权限\n\n以便功能可以正常使用",
                                     111, *AppConstants.storagePhonePermissions)
                         }
                     } else {
-                        closeAd()
+                        showAd()
                     }
                 }
 
                 override fun onDisagree() {
-                    // Declining never reaches closeAd, so neither the ad nor the main screen
+                    // Declining never reaches showAd, so neither the ad nor the main screen
                     // follows.
                     UMPostUtils.onKillProcess(applicationContext)
                 }
             })
             dialog.show()
         } else {
-            closeAd()
+            showAd()
         }
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        closeAd()
+        showAd()
     }
 
 }
