@@ -68,20 +68,20 @@ class MainActivity : BaseActivity(), View.OnClickListener,
         make_text.setOnClickListener(this)
         open_per.setOnClickListener(this)
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // Keeps the tab indicator following the finger while the pager is dragged, not
                 // only after a page settles.
-                tabs.setScrollPosition(p0, p1, true)
+                tabs.setScrollPosition(position, positionOffset, true)
             }
 
             // In image mode page 1 shows edit_text and any other page shows make_text. The second
             // block then sets edit_text by page in every mode, and make_text is left as it was in
             // video mode.
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 if (!isVideoMode){
                     if (viewPager.currentItem == 1){
                         make_text.visibility = View.GONE
@@ -98,21 +98,21 @@ class MainActivity : BaseActivity(), View.OnClickListener,
                 }
                 // Selecting the tab that is already selected goes to onTabReselected, which does
                 // nothing, so the tab and pager listeners do not call each other in a loop.
-                tabs.getTabAt(p0)?.select()
+                tabs.getTabAt(position)?.select()
             }
         })
 
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab) {
-                viewPager.currentItem = p0.position
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                viewPager.currentItem = tab.position
             }
         })
 
@@ -162,8 +162,8 @@ class MainActivity : BaseActivity(), View.OnClickListener,
                 // most once per calendar day.
                 if (lastTime == 0L || currentDateStr.toLong() > lastTime){
                     PrivacyDialog(this, object : PrivacyDialog.PrivacyCallback {
-                        override fun onThumbupChanged(boolean: Boolean) {
-                            ToolsConfig.setShowThumbuped(applicationContext, boolean)
+                        override fun onThumbupChanged(thumbuped: Boolean) {
+                            ToolsConfig.setShowThumbuped(applicationContext, thumbuped)
                         }
 
                         override fun onRecordedDate() {
@@ -277,11 +277,11 @@ class MainActivity : BaseActivity(), View.OnClickListener,
             R.id.make_text -> {
                 UMPostUtils.onEvent(applicationContext, "photo_make_click")
                 DialogUtils.showSelectDialog(this@MainActivity, object: DialogUtils.SelectListener{
-                    override fun onSelect(count: Int) {
-                        // The dialog is dismissed before GIF creation starts. count is passed on
+                    override fun onSelect(quality: Int) {
+                        // The dialog is dismissed before GIF creation starts. quality is passed on
                         // unchanged.
                         DialogUtils.dismissDialog()
-                        videoFragment!!.makeGif(count)
+                        videoFragment!!.makeGif(quality)
                     }
                 })
             }
