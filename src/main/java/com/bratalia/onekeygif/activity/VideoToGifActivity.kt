@@ -42,7 +42,7 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
     private var endTime: Long = 0
     private var currentPosition: Long = 0
     private var seekBarView: MySeekBarView? = null
-    private var pixelsPerMs = 0f
+    private var msPerPixel = 0f
     private var frameAreaWidth = 0
     private var isScrolling = false
     private var scrollX = 0
@@ -54,7 +54,7 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
     private var outputPath = ""
 
     private var frameRate = 10
-    private var gifQuality = 10
+    private var delayTime = 10
 
     private val converter = GifEncoder()
 
@@ -84,9 +84,9 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
             DialogUtils.showSelectDialog(
                 this,
                 object : DialogUtils.SelectListener {
-                    override fun onSelect(type: Int) {
+                    override fun onSelect(quality: Int) {
                         DialogUtils.dismissDialog()
-                        runGifConversion(type)
+                        runGifConversion(quality)
                     }
                 }
             )
@@ -130,7 +130,7 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
                 // The bar's values are relative to the visible strip. Scrolling shifts them by
                 // scrollOffset in ms, which is zero when the strip sits at its start. For example,
                 // at 30 ms per pixel, scrolling 50 px past that start gives a 1500 ms offset.
-                scrollOffset = (pixelsPerMs * (scrollPosition + framePadding)).toLong()
+                scrollOffset = (msPerPixel * (scrollPosition + framePadding)).toLong()
                 startTime = seekBarView!!.selectedMinValue + scrollOffset
                 endTime = seekBarView!!.selectedMaxValue + scrollOffset
                 currentPosition = startTime
@@ -222,9 +222,9 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
             })
         }
         seekBarLayout.addView(seekBarView)
-        // Despite the name, this holds milliseconds of video per pixel of bar. For example, 30000
+        // Milliseconds of video per pixel of bar. For example, 30000
         // ms over 1000 px gives 30 ms per pixel.
-        pixelsPerMs = videoDuration * 1.0f / barWidth * 1.0f
+        msPerPixel = videoDuration * 1.0f / barWidth * 1.0f
     }
 
     private fun scrollingStopped() {
@@ -272,7 +272,7 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun runGifConversion(type: Int) {
+    private fun runGifConversion(quality: Int) {
         val msg = resources.getString(R.string.makeimg)
         // Cancelling the dialog only asks the encoder to stop. Dialog cleanup happens in the
         // listener's onCancel.
@@ -284,10 +284,10 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
         })
         // Encoding runs off the main thread. Each listener callback posts its UI work back with
         // runOnUiThread.
-        ExecutorHolder.execute { runConversion(type) }
+        ExecutorHolder.execute { runConversion(quality) }
     }
 
-    private fun runConversion(type: Int) {
+    private fun runConversion(quality: Int) {
         // startTime and endTime are passed by value, so moving the range after conversion starts
         // does not change this encode.
         converter.encodeVideo(
@@ -297,8 +297,8 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
             startTime,
             endTime,
             frameRate,
-            gifQuality,
-            type,
+            delayTime,
+            quality,
             object : GifEncoder.EncodeListener {
                 override fun onProgress(progress: Int) {
                     runOnUiThread { DialogUtils.setProgress(progress) }
@@ -325,10 +325,10 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
                                 val intent = Intent(AppConstants.refreshAction)
                                 LocalBroadcastManager.getInstance(applicationContext)
                                     .sendBroadcast(intent)
-                                val intent_home =
+                                val shareIntent =
                                     Intent(applicationContext, ShareActivity::class.java)
-                                intent_home.putExtra("path", outputPath)
-                                startActivity(intent_home)
+                                shareIntent.putExtra("path", outputPath)
+                                startActivity(shareIntent)
                                 finish()
                             }
                         }).show()
