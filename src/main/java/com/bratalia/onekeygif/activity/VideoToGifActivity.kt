@@ -171,7 +171,7 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
             // The integer division happens before the multiply, so the per-frame width is
             // truncated first.
             barWidth = frameAreaWidth / AppConstants.maxRetryCount * frameCount
-            endTime = AppConstants.refreshTimeoutMillis.toLong()
+            endTime = AppConstants.refreshTimeoutMillis
         }
         video_frames_recyclerView.addItemDecoration(
             ItemDecoration(
@@ -208,13 +208,12 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
                         MotionEvent.ACTION_MOVE -> {
                             scrollingStarted()
                             seekVideoTo(
-                                (if (pressedThumb == MySeekBarView.Thumb.MIN) startTime else endTime).toInt()
-                                    .toLong()
+                                if (pressedThumb == MySeekBarView.Thumb.MIN) startTime else endTime
                             )
                         }
                         MotionEvent.ACTION_UP -> {
                             scrollingStopped()
-                            seekVideoTo(startTime.toInt().toLong())
+                            seekVideoTo(startTime)
                         }
                     }
                     seekBarView!!.setRange(startTime, endTime)
@@ -224,7 +223,7 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
         seekBarLayout.addView(seekBarView)
         // Milliseconds of video per pixel of bar. For example, 30000
         // ms over 1000 px gives 30 ms per pixel.
-        msPerPixel = videoDuration * 1.0f / barWidth * 1.0f
+        msPerPixel = videoDuration * 1.0f / barWidth
     }
 
     private fun scrollingStopped() {
@@ -401,10 +400,10 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
         // Both branches seek to currentPosition. The flag set in onPause is cleared on the next
         // prepare.
         if (!isPaused) {
-            seekVideoTo(currentPosition.toInt().toLong())
+            seekVideoTo(currentPosition)
         } else {
             isPaused = false
-            seekVideoTo(currentPosition.toInt().toLong())
+            seekVideoTo(currentPosition)
         }
         // A later prepare (back on the screen) keeps the strip, the bar and the window's label.
         if (seekBarView != null) return
