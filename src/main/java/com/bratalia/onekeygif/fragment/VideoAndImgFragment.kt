@@ -44,8 +44,7 @@ class VideoAndImgFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.video_and_img_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.video_and_img_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
