@@ -104,7 +104,7 @@ class MyGifFragment : BaseFragment() {
     private fun initViewModel() {
         viewModel = getViewModel(MyGifFragmentViewModel::class.java)
         // Bound to viewLifecycleOwner so updates stop once the view is destroyed.
-        viewModel!!.gifListData.observe(viewLifecycleOwner) { strings -> updateGifList(strings) }
+        viewModel!!.gifListData.observe(viewLifecycleOwner) { paths -> updateGifList(paths) }
         // Initial load; postValue delivers the list to the observer on the main thread.
         viewModel!!.gifListData.postValue(MediaUtils.getGifFiles(MediaUtils.gifDirectory))
     }
@@ -118,11 +118,11 @@ class MyGifFragment : BaseFragment() {
     /**
      * 更新Gif图片列表
      */
-    private fun updateGifList(strings: ArrayList<String>) {
+    private fun updateGifList(paths: ArrayList<String>) {
         // The list is refilled in place, so the click handler keeps reading the same gifList by
         // position and the delete callback finds its path in it.
         gifList.clear()
-        gifList.addAll(strings)
+        gifList.addAll(paths)
 
         // 更新GIF数量信息
         updateSizeText()
@@ -132,10 +132,10 @@ class MyGifFragment : BaseFragment() {
         if (adapter == null) {
             adapter = MyGifAdapter(requireContext().applicationContext)
             adapter!!.setOnImageItemClickListener(object : MyGifAdapter.OnGifItemClickListener {
-                override fun onItemClick(path: String, position: Int, isSelect: Boolean) {
+                override fun onItemClick(path: String, position: Int, selectMode: Boolean) {
                     // A click on an item that is already selected asks to delete it; otherwise it
                     // opens sharing.
-                    if (isSelect) { // 已选中时，点击弹出删除弹窗
+                    if (selectMode) { // 已选中时，点击弹出删除弹窗
                         // 埋点
                         UMPostUtils.onEvent(activity!!.applicationContext, "delete_click")
                         // 弹窗
