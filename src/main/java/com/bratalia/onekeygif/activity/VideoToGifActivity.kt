@@ -154,8 +154,8 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
         val barWidth: Int
         // A video no longer than the GIF limit fits one screen-width strip, and the whole video is
         // the initial selection.
-        if (videoDuration <= AppConstants.refreshTimeoutMillis) {
-            frameCount = AppConstants.maxRetryCount
+        if (videoDuration <= AppConstants.MAX_GIF_DURATION_MS) {
+            frameCount = AppConstants.MAX_FRAME_COUNT
             barWidth =
                 resources.displayMetrics.widthPixels - DensityUtils.dpToPx(
                     applicationContext,
@@ -167,11 +167,11 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
             // video 2.5 times MAX_GIF_DURATION_MS gets 2.5 times MAX_FRAME_COUNT frames, truncated
             // to an Int.
             frameCount =
-                (videoDuration * 1.0f / (AppConstants.refreshTimeoutMillis * 1.0f) * AppConstants.maxRetryCount).toInt()
+                (videoDuration * 1.0f / (AppConstants.MAX_GIF_DURATION_MS * 1.0f) * AppConstants.MAX_FRAME_COUNT).toInt()
             // The integer division happens before the multiply, so the per-frame width is
             // truncated first.
-            barWidth = frameAreaWidth / AppConstants.maxRetryCount * frameCount
-            endTime = AppConstants.refreshTimeoutMillis.toLong()
+            barWidth = frameAreaWidth / AppConstants.MAX_FRAME_COUNT * frameCount
+            endTime = AppConstants.MAX_GIF_DURATION_MS.toLong()
         }
         video_frames_recyclerView.addItemDecoration(
             ItemDecoration(
@@ -185,7 +185,7 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
             it.selectedMaxValue = endTime
             it.setRange(startTime, endTime)
             // Stops the two thumbs from coming closer than MIN_SEEK_INTERVAL_MS.
-            it.setMinShootTime(AppConstants.refreshIntervalMillis)
+            it.setMinShootTime(AppConstants.MIN_SEEK_INTERVAL_MS)
             it.setNotifyWhileDragging(true)
             it.setOnSeekBarChangeListener(object : MySeekBarView.RangeChangeListener {
                 override fun onRangeChanged(

@@ -57,7 +57,7 @@ class VideoTrimmerAdapter(private val mContext: Context) :
             val lp = thumbnail!!.layoutParams as LinearLayout.LayoutParams
             // Integer division drops the remainder, so the frames together can fall a few pixels
             // short of the available width.
-            lp.width = (mContext.resources.displayMetrics.widthPixels - 2 * DensityUtils.dpToPx(mContext, 35f)) / AppConstants.maxRetryCount
+            lp.width = (mContext.resources.displayMetrics.widthPixels - 2 * DensityUtils.dpToPx(mContext, 35f)) / AppConstants.MAX_FRAME_COUNT
             thumbnail.layoutParams = lp
         }
     }

@@ -21,11 +21,12 @@ object AppConstants {
     val refreshAction = "COM.REFRESH.GIF.LIST.ACTION"
 
 
-    private val refreshIntervalSeconds = 15  // 秒
+    private val MAX_GIF_DURATION_SECONDS = 15  // 秒
     /**
-     * Retries are spaced 3000 ms apart and give up after 15 × 1000 = 15000 ms.
+     * The range bar keeps its thumbs at least 3000 ms apart, and a GIF spans at most
+     * 15 × 1000 = 15000 ms.
      */
-    val refreshIntervalMillis = 3000L  // 3000毫秒
-    val refreshTimeoutMillis = refreshIntervalSeconds * 1000L  // 15000毫秒
-    val maxRetryCount = 6
+    val MIN_SEEK_INTERVAL_MS = 3000L  // 3000毫秒
+    val MAX_GIF_DURATION_MS = MAX_GIF_DURATION_SECONDS * 1000L  // 15000毫秒
+    val MAX_FRAME_COUNT = 6
 }
