@@ -227,7 +227,7 @@ class MyGifFragment : BaseFragment() {
             DialogUtils.dismissDialog()
         }
 
-        override fun onCancel2() {
+        override fun onCancel() {
             DialogUtils.dismissDialog()
         }
 

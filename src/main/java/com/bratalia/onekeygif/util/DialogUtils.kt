@@ -25,7 +25,7 @@ object DialogUtils {
 
     interface ConfirmListener {
         fun onConfirm()
-        fun onCancel2()
+        fun onCancel()
     }
 
     interface CancelListener{
@@ -61,7 +61,7 @@ object DialogUtils {
     }
 
     private fun onCancelConfirmClick(clickListener: DialogUtils.ConfirmListener, view: View) {
-        clickListener.onCancel2()
+        clickListener.onCancel()
     }
 
     /**
