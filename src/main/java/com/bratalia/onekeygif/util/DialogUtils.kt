@@ -161,7 +161,7 @@ object DialogUtils {
         val view: View =
             LayoutInflater.from(contextRef!!.get()).inflate(R.layout.dialog_quality_select, null, false)
         val lowClick = view.findViewById<AppCompatTextView>(R.id.low)
-        val mediumClick = view.findViewById<AppCompatTextView>(com.google.android.material.R.id.middle)
+        val mediumClick = view.findViewById<AppCompatTextView>(R.id.middle)
         val highClick = view.findViewById<AppCompatTextView>(R.id.high)
 
         lowClick.setOnClickListener { view: View ->
