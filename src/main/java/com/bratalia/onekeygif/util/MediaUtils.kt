@@ -156,11 +156,11 @@ object MediaUtils {
     fun shareFile(context: Context, path: String): Boolean {
         try {
             // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the chooser.
-            val intent = Intent("android.intent.action.SEND")
+            val intent = Intent(Intent.ACTION_SEND)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.type = "image/*"
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The holder lets the client callbacks reach the connection that is created in the
                 // same expression.
                 val connectionRef = Ref.ObjectRef<MediaScannerConnection>()
@@ -171,7 +171,7 @@ object MediaUtils {
                     }
 
                     override fun onScanCompleted(packageName: String?, uri: Uri?) {
-                        intent.putExtra("android.intent.extra.STREAM", uri)
+                        intent.putExtra(Intent.EXTRA_STREAM, uri)
                         context.startActivity(Intent.createChooser(intent, "分享到"))
                         connectionRef.element!!.disconnect()
                     }
@@ -179,7 +179,7 @@ object MediaUtils {
                 connectionRef.element!!.connect()
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(File(path)))
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
                 context.startActivity(Intent.createChooser(intent, "分享到"))
             }
         } catch (e: Exception) {
