@@ -43,7 +43,7 @@ object MediaUtils {
         //扫描文件uri地址
         val mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         //限制条件
-        val where = arrayOf("image/jpeg", "image/png")
+        val mimeTypes = arrayOf("image/jpeg", "image/png")
         // Only JPEG and PNG rows are returned, newest first by DATE_ADDED. A null cursor yields an
         // empty list.
         cursor = context.contentResolver.query(
@@ -54,28 +54,28 @@ object MediaUtils {
                 MediaStore.Images.Media.DISPLAY_NAME
             ),
             "mime_type=? or mime_type=?",
-            where,
+            mimeTypes,
             MediaStore.Images.Media.DATE_ADDED + " desc"
         )
         if (cursor != null) {
             while (cursor.moveToNext()) { //遍历路径
                 val fileName =
                     cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
-                val sz: Long = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE))
+                val size: Long = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE))
 
                 // Files larger than 80 * 1000 = 80000 bytes are always kept.
-                if (sz > 80 * 1000) {
-                    val itemObj: ImageInfo = ImageInfo()
-                    itemObj.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
-                    itemObj.name = fileName
-                    images.add(itemObj)
+                if (size > 80 * 1000) {
+                    val imageInfo: ImageInfo = ImageInfo()
+                    imageInfo.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                    imageInfo.name = fileName
+                    images.add(imageInfo)
                 } else {
                     //不超过 80000 字节的文件只保留文件名以 S 或 I 开头的
                     if (fileName != null && (fileName.substring(0, 1) == "S" || fileName.substring(0, 1) == "I")) {
-                        val itemObj: ImageInfo = ImageInfo()
-                        itemObj.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
-                        itemObj.name = fileName
-                        images.add(itemObj)
+                        val imageInfo: ImageInfo = ImageInfo()
+                        imageInfo.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                        imageInfo.name = fileName
+                        images.add(imageInfo)
                     }
                 }
             }
@@ -170,7 +170,7 @@ object MediaUtils {
                         connectionRef.element!!.scanFile(path, null)
                     }
 
-                    override fun onScanCompleted(packageName: String?, uri: Uri?) {
+                    override fun onScanCompleted(scannedPath: String?, uri: Uri?) {
                         intent.putExtra(Intent.EXTRA_STREAM, uri)
                         context.startActivity(Intent.createChooser(intent, "分享到"))
                         connectionRef.element!!.disconnect()
@@ -242,8 +242,8 @@ object MediaUtils {
         val file = File(filePath)
         // If no regular file exists at the path, there is nothing to delete and true is returned.
         if(file.isFile && file.exists()){
-            val ret = file.delete()
-            if(ret){
+            val deleted = file.delete()
+            if(deleted){
                 val files = arrayListOf<String>()
                 files.add(filePath)
 
@@ -253,7 +253,7 @@ object MediaUtils {
                     onScanCompleted(path, uri)
                 }
             }
-            return ret
+            return deleted
         }else{
             return true
         }
