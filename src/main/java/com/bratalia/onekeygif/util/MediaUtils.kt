@@ -124,8 +124,7 @@ object MediaUtils {
             // the catch logs it, and an empty list comes back.
             val fileLists: Array<File> = directory.listFiles()!!
             //时间最新的往前
-            val mc = ModifiedTimeComparator()
-            Arrays.sort(fileLists, mc)
+            Arrays.sort(fileLists, ModifiedTimeComparator())
             for (i in fileLists.indices) {
                 if (fileLists[i].isDirectory) {
                     continue
