@@ -20,8 +20,6 @@ import java.util.Arrays
 import java.util.Date
 import java.util.Locale
 
-import kotlin.jvm.internal.Ref
-
 object MediaUtils {
 
 
@@ -160,22 +158,20 @@ object MediaUtils {
             intent.type = "image/*"
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // The holder lets the client callbacks reach the connection that is created in the
-                // same expression.
-                val connectionRef = Ref.ObjectRef<MediaScannerConnection>()
-                connectionRef.element = MediaScannerConnection(context, object :
+                lateinit var connection: MediaScannerConnection
+                connection = MediaScannerConnection(context, object :
                     MediaScannerConnection.MediaScannerConnectionClient {
                     override fun onMediaScannerConnected() {
-                        connectionRef.element!!.scanFile(path, null)
+                        connection.scanFile(path, null)
                     }
 
                     override fun onScanCompleted(scannedPath: String?, uri: Uri?) {
                         intent.putExtra(Intent.EXTRA_STREAM, uri)
                         context.startActivity(Intent.createChooser(intent, "分享到"))
-                        connectionRef.element!!.disconnect()
+                        connection.disconnect()
                     }
                 })
-                connectionRef.element!!.connect()
+                connection.connect()
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
