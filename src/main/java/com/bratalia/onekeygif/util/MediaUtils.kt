@@ -224,10 +224,10 @@ object MediaUtils {
      * onFrame receives each extracted frame together with the spacing between frames in
      * milliseconds. onError is called when extraction fails.
      */
-    interface FrameCallback<Bitmap, Int> {
+    interface FrameCallback<B, I> {
 
 
-        fun onFrame(bitmap: Bitmap, frameInterval: Int)
+        fun onFrame(bitmap: B, frameInterval: I)
 
         fun onError()
     }
