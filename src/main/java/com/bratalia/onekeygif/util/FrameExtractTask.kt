@@ -28,12 +28,10 @@ class FrameExtractTask(
                     retriever.getFrameAtTime((startTime + i * frameTime) * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
                 if (bitmap != null) {
                     try {
-                        bitmap = bitmap.let {
-                            Bitmap.createScaledBitmap(it,
-                                frameWidth,
-                                DensityUtils.dpToPx(context, 50f),
+                        bitmap = Bitmap.createScaledBitmap(bitmap,
+                            frameWidth,
+                            DensityUtils.dpToPx(context, 50f),
                             false)
-                        }
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
