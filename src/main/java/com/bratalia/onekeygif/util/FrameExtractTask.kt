@@ -21,11 +21,11 @@ class FrameExtractTask(
             // The spacing puts the first frame at startTime and the last one at endTime: 0..9000
             // ms with 10 frames gives 1000 ms. When frameCount is 1, this divides by zero, and the
             // exception is caught, which leads to onError.
-            val frameTime = (endTime - startTime) / (frameCount - 1)
+            val frameInterval = (endTime - startTime) / (frameCount - 1)
             var i = 0
             while (i < frameCount) {
                 var bitmap =
-                    retriever.getFrameAtTime((startTime + i * frameTime) * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                    retriever.getFrameAtTime((startTime + i * frameInterval) * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
                 if (bitmap != null) {
                     try {
                         bitmap = Bitmap.createScaledBitmap(bitmap,
@@ -35,7 +35,7 @@ class FrameExtractTask(
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
-                    callback.onFrame(bitmap!!, frameTime.toInt())
+                    callback.onFrame(bitmap!!, frameInterval.toInt())
                 }
                 i += 1
             }
