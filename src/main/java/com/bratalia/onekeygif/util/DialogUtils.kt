@@ -25,7 +25,7 @@ object DialogUtils {
 
     interface ConfirmListener {
         fun onConfirm()
-        fun onCancel2()
+        fun onCancel()
     }
 
     interface CancelListener{
@@ -61,7 +61,7 @@ object DialogUtils {
     }
 
     private fun onCancelConfirmClick(clickListener: DialogUtils.ConfirmListener, view: View) {
-        clickListener.onCancel2()
+        clickListener.onCancel()
     }
 
     /**
@@ -161,7 +161,7 @@ object DialogUtils {
         val view: View =
             LayoutInflater.from(contextRef!!.get()).inflate(R.layout.dialog_quality_select, null, false)
         val lowClick = view.findViewById<AppCompatTextView>(R.id.low)
-        val mediumClick = view.findViewById<AppCompatTextView>(com.google.android.material.R.id.middle)
+        val mediumClick = view.findViewById<AppCompatTextView>(R.id.middle)
         val highClick = view.findViewById<AppCompatTextView>(R.id.high)
 
         lowClick.setOnClickListener { view: View ->

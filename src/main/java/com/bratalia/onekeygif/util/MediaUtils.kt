@@ -20,8 +20,6 @@ import java.util.Arrays
 import java.util.Date
 import java.util.Locale
 
-import kotlin.jvm.internal.Ref
-
 object MediaUtils {
 
 
@@ -43,7 +41,7 @@ object MediaUtils {
         //扫描文件uri地址
         val mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         //限制条件
-        val where = arrayOf("image/jpeg", "image/png")
+        val mimeTypes = arrayOf("image/jpeg", "image/png")
         // Only JPEG and PNG rows are returned, newest first by DATE_ADDED. A null cursor yields an
         // empty list.
         cursor = context.contentResolver.query(
@@ -54,28 +52,28 @@ object MediaUtils {
                 MediaStore.Images.Media.DISPLAY_NAME
             ),
             "mime_type=? or mime_type=?",
-            where,
+            mimeTypes,
             MediaStore.Images.Media.DATE_ADDED + " desc"
         )
         if (cursor != null) {
             while (cursor.moveToNext()) { //遍历路径
                 val fileName =
                     cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
-                val sz: Long = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE))
+                val size: Long = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE))
 
                 // Files larger than 80 * 1000 = 80000 bytes are always kept.
-                if (sz > 80 * 1000) {
-                    val itemObj: ImageInfo = ImageInfo()
-                    itemObj.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
-                    itemObj.name = fileName
-                    images.add(itemObj)
+                if (size > 80 * 1000) {
+                    val imageInfo: ImageInfo = ImageInfo()
+                    imageInfo.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                    imageInfo.name = fileName
+                    images.add(imageInfo)
                 } else {
                     //不超过 80000 字节的文件只保留文件名以 S 或 I 开头的
                     if (fileName != null && (fileName.substring(0, 1) == "S" || fileName.substring(0, 1) == "I")) {
-                        val itemObj: ImageInfo = ImageInfo()
-                        itemObj.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
-                        itemObj.name = fileName
-                        images.add(itemObj)
+                        val imageInfo: ImageInfo = ImageInfo()
+                        imageInfo.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                        imageInfo.name = fileName
+                        images.add(imageInfo)
                     }
                 }
             }
@@ -124,8 +122,7 @@ object MediaUtils {
             // the catch logs it, and an empty list comes back.
             val fileLists: Array<File> = directory.listFiles()!!
             //时间最新的往前
-            val mc = ModifiedTimeComparator()
-            Arrays.sort(fileLists, mc)
+            Arrays.sort(fileLists, ModifiedTimeComparator())
             for (i in fileLists.indices) {
                 if (fileLists[i].isDirectory) {
                     continue
@@ -156,30 +153,28 @@ object MediaUtils {
     fun shareFile(context: Context, path: String): Boolean {
         try {
             // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the chooser.
-            val intent = Intent("android.intent.action.SEND")
+            val intent = Intent(Intent.ACTION_SEND)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.type = "image/*"
 
-            if (Build.VERSION.SDK_INT >= 24) {
-                // The holder lets the client callbacks reach the connection that is created in the
-                // same expression.
-                val connectionRef = Ref.ObjectRef<MediaScannerConnection>()
-                connectionRef.element = MediaScannerConnection(context, object :
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                lateinit var connection: MediaScannerConnection
+                connection = MediaScannerConnection(context, object :
                     MediaScannerConnection.MediaScannerConnectionClient {
                     override fun onMediaScannerConnected() {
-                        connectionRef.element!!.scanFile(path, null)
+                        connection.scanFile(path, null)
                     }
 
-                    override fun onScanCompleted(packageName: String?, uri: Uri?) {
-                        intent.putExtra("android.intent.extra.STREAM", uri)
+                    override fun onScanCompleted(scannedPath: String?, uri: Uri?) {
+                        intent.putExtra(Intent.EXTRA_STREAM, uri)
                         context.startActivity(Intent.createChooser(intent, "分享到"))
-                        connectionRef.element!!.disconnect()
+                        connection.disconnect()
                     }
                 })
-                connectionRef.element!!.connect()
+                connection.connect()
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(File(path)))
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
                 context.startActivity(Intent.createChooser(intent, "分享到"))
             }
         } catch (e: Exception) {
@@ -229,10 +224,10 @@ object MediaUtils {
      * onFrame receives each extracted frame together with the spacing between frames in
      * milliseconds. onError is called when extraction fails.
      */
-    interface FrameCallback<Bitmap, Int> {
+    interface FrameCallback<B, I> {
 
 
-        fun onFrame(bitmap: Bitmap, frameInterval: Int)
+        fun onFrame(bitmap: B, frameInterval: I)
 
         fun onError()
     }
@@ -242,8 +237,8 @@ object MediaUtils {
         val file = File(filePath)
         // If no regular file exists at the path, there is nothing to delete and true is returned.
         if(file.isFile && file.exists()){
-            val ret = file.delete()
-            if(ret){
+            val deleted = file.delete()
+            if(deleted){
                 val files = arrayListOf<String>()
                 files.add(filePath)
 
@@ -253,7 +248,7 @@ object MediaUtils {
                     onScanCompleted(path, uri)
                 }
             }
-            return ret
+            return deleted
         }else{
             return true
         }
