@@ -478,10 +478,9 @@ public class DownloadManager {
 
     public int getDownloadNoFinishCount() {
         try {
-            a_2 db2 = db;
             e selector = e.a(DownloadInfo.class);
             selector.a("state", "<", 5);
-            downloadNoFinishList = db2.a(selector);
+            downloadNoFinishList = db.a(selector);
         } catch (Exception e) {
             e.printStackTrace();
         }
