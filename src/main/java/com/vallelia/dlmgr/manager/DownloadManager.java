@@ -1000,8 +1000,8 @@ public class DownloadManager {
             path += ".tmp";
             DownloadInfo downloadInfo = checkDownloadIng(path);
             if (downloadInfo != null) {
-                DownloadTask.State b_3 = downloadInfo.getState();
-                switch (b_3) {
+                DownloadTask.State state = downloadInfo.getState();
+                switch (state) {
                     case CANCELLED:
                     case FAILURE:
                         resumeDownload(downloadInfo, callBack);
