@@ -460,11 +460,11 @@ public class DownloadManager {
         return null;
     }
 
-    public DownloadInfo getDownloadInfoByName(String pkgName) {
+    public DownloadInfo getDownloadInfoByName(String fileName) {
         if (downloadInfoList != null && downloadInfoList.size() > 0) {
             for (int i = downloadInfoList.size() - 1; i >= 0; i--) {
-                String infoPkg = downloadInfoList.get(i).getFileName();
-                if (pkgName.equals(infoPkg)) {
+                String infoFileName = downloadInfoList.get(i).getFileName();
+                if (fileName.equals(infoFileName)) {
                     return downloadInfoList.get(i);
                 }
             }
