@@ -261,10 +261,10 @@ public class DownloadManager {
 
     private void setRemovePendingIntent(int id) {
         try {
-            Intent iop = new Intent(mContext, DownloadService.class);
-            iop.putExtra("isDelDowningFile", true);
-            iop.putExtra("id", id);
-            PendingIntent pendingIntentdel = PendingIntent.getService(mContext, id, iop, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent intent = new Intent(mContext, DownloadService.class);
+            intent.putExtra("isDelDowningFile", true);
+            intent.putExtra("id", id);
+            PendingIntent pendingIntentdel = PendingIntent.getService(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteView.setOnClickPendingIntent(R.id.del_img, pendingIntentdel);
         } catch (Exception e) {
             e.printStackTrace();
@@ -762,8 +762,8 @@ public class DownloadManager {
     }
 
     private void sendStartBroadcast() {
-        Intent iop = new Intent(DOWNLOAD_START_NOTIFCATION_RECEVIER);
-        mContext.sendBroadcast(iop);
+        Intent intent = new Intent(DOWNLOAD_START_NOTIFCATION_RECEVIER);
+        mContext.sendBroadcast(intent);
     }
 
     public void resumeAllDownloadSilent() {
@@ -841,8 +841,8 @@ public class DownloadManager {
     }
 
     private void sendStopBroadcase() {
-        Intent iop = new Intent(DOWNLOAD_CANCEL_NOTIFCATION_RECEVIER);
-        mContext.sendBroadcast(iop);
+        Intent intent = new Intent(DOWNLOAD_CANCEL_NOTIFCATION_RECEVIER);
+        mContext.sendBroadcast(intent);
     }
 
     public void stopAllDownloadSilent() {
