@@ -890,8 +890,8 @@ public class DownloadManager {
 
     public DownloadInfo findDownloadInfoByPackageName(final String pkgName) {
         for (DownloadInfo downloadInfo : downloadInfoList) {
-            String infoPPkg = downloadInfo.getPkg();
-            if (null != infoPPkg && infoPPkg.equals(pkgName)) {
+            String infoPkg = downloadInfo.getPkg();
+            if (null != infoPkg && infoPkg.equals(pkgName)) {
                 return downloadInfo;
             }
         }
@@ -904,8 +904,8 @@ public class DownloadManager {
     public boolean checkAndRemoveInstalledRecord() {
         boolean hasRemoved = false;
         for (int i = 0; i < downloadInfoList.size(); i++) {
-            String infoPPkg = downloadInfoList.get(i).getPkg();
-            if (a.c.a.ApkUtils.isAppInstalled(mContext, infoPPkg)) {
+            String infoPkg = downloadInfoList.get(i).getPkg();
+            if (a.c.a.ApkUtils.isAppInstalled(mContext, infoPkg)) {
                 DownloadInfo info = downloadInfoList.get(i);
                 try {
                     db.a(info);
