@@ -31,8 +31,8 @@ public class JsonMgr {
             if (!file.exists()) {
                 file.mkdirs();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -62,8 +62,8 @@ public class JsonMgr {
                     return mGson.fromJson(result, cls);
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -94,8 +94,8 @@ public class JsonMgr {
                     return mGson.fromJson(result, typeOfT);
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -123,8 +123,8 @@ public class JsonMgr {
                 }
                 return result;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -150,8 +150,8 @@ public class JsonMgr {
                     // folders.
                     initDataDir();
                     String file = Constants.DATADIR + id + ".data";
-                    String str = mGson.toJson(data);
-                    reader = new BufferedReader(new StringReader(str));
+                    String json = mGson.toJson(data);
+                    reader = new BufferedReader(new StringReader(json));
                     // FileWriter truncates any existing file for this id.
                     bw = new BufferedWriter(new FileWriter(file));
 
