@@ -2,6 +2,7 @@ package com.vallelia.dlmgr.common;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -13,7 +14,7 @@ import com.bumptech.glide.module.AppGlideModule;
 public class GlideCache extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.setLogLevel(3);
+        builder.setLogLevel(Log.DEBUG);
 
         // The directory is the external storage root plus "/IBOX", built anew on each call.
         String downloadDirectoryPath = Environment.getExternalStorageDirectory().getPath() + "/IBOX";
