@@ -17,9 +17,9 @@ public class GlideCache extends AppGlideModule {
         builder.setLogLevel(Log.DEBUG);
 
         // The directory is the external storage root plus "/IBOX", built anew on each call.
-        String downloadDirectoryPath = Environment.getExternalStorageDirectory().getPath() + "/IBOX";
+        String cacheDirectoryPath = Environment.getExternalStorageDirectory().getPath() + "/IBOX";
         // The size argument is 50 * 1024 * 1024 = 52,428,800 bytes.
-        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(downloadDirectoryPath, 50 * 1024 * 1024));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(cacheDirectoryPath, 50 * 1024 * 1024));
     }
 
     @Override
