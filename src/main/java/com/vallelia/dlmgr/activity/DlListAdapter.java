@@ -71,7 +71,7 @@ public class DlListAdapter extends BaseAdapter {
      * default locale, so the separator may be a comma.
      */
     private String getMStrbyByte(long currentSize) {
-        return String.format("%.1fM", (float) ((double) currentSize / 1024.0 / 1024.0));
+        return String.format("%.1fM", (float) (currentSize / 1024.0 / 1024.0));
     }
 
     @Override
