@@ -135,13 +135,13 @@ public class DlListAdapter extends BaseAdapter {
             mDialog.setCanceledOnTouchOutside(true);
             mDialog.setContentView(R.layout.dlg_dialog);
             TextView deleteWarning = (TextView) mDialog.findViewById(R.id.ido_toolbox_dlmgr_delete_warning);
-            Button cancel = (Button) mDialog.findViewById(R.id.ido_toolbox_dlmgr_delete_cancel);
-            Button confirm = (Button) mDialog.findViewById(R.id.ido_toolbox_dlmgr_delete_continue);
+            Button deleteButton = (Button) mDialog.findViewById(R.id.ido_toolbox_dlmgr_delete_cancel);
+            Button continueButton = (Button) mDialog.findViewById(R.id.ido_toolbox_dlmgr_delete_continue);
             // Shows the bytes still to download, e.g. a 10485760-byte file with 4194304 done shows
             // "6.0M".
             deleteWarning.setText(mContext.getString(R.string.dlg_remove_download_task_alert, getMStrbyByte(downloadInfo.getFileLength() - downloadInfo.getProgress())));
 
-            cancel.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //删除任务
@@ -154,7 +154,7 @@ public class DlListAdapter extends BaseAdapter {
                 }
             });
 
-            confirm.setOnClickListener(new View.OnClickListener() {
+            continueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mDialog.dismiss();
