@@ -176,7 +176,7 @@ class SplashPresenter : SplashPresenterBase() {
             if (adIndex > response.data.size - 1) {
                 adIndex = 0
             }
-            val bean = response.data[adIndex]as BeanResponse.DataBean
+            val bean = response.data[adIndex]
             if (bean.isAdIsOpen) {
                 // The stored index moves forward only when the chosen entry is open, and only on the
                 // first try, so successive splashes rotate through the entries. A closed entry stays
@@ -193,10 +193,10 @@ class SplashPresenter : SplashPresenterBase() {
 
     //请求分发失败和自营外采显示
     private fun showFallbackAd(response: BeanResponse, adIndex: Int) {
-        val oldSelfDataMap = (response.data[adIndex] as BeanResponse.DataBean).oldSelfDataMap
+        val oldSelfDataMap = response.data[adIndex].oldSelfDataMap
         // source is the first six characters of adVid. A shorter or null adVid throws, and
         // showSdkAd catches it and reports it through showMessage.
-        val source = (response.data[adIndex] as BeanResponse.DataBean).adVid!!.substring(0, 6)
+        val source = response.data[adIndex].adVid!!.substring(0, 6)
         // Every key read with !! must be present or the fallback throws. mtPackageName, mtName and
         // mtIcon are needed only for the download type.
         val mtImage = oldSelfDataMap["mtImage"]!!
@@ -228,7 +228,7 @@ class SplashPresenter : SplashPresenterBase() {
             // The interval is written before the ad type is chosen, so every entry, even one that
             // ends in a fallback, updates it. -1 is stored when no interval is configured.
             this.applySplashInterval(response.data[adIndex].customDataMap)
-            when ((response.data[adIndex] as BeanResponse.DataBean).adSupportType as? String) {
+            when (response.data[adIndex].adSupportType) {
                 "FIRST_GDT", "TOUTIAO", "KS", "GDT", "BAIDU" -> {
                     if (fromCache) {
                         UMPostUtils.onEvent(view!!.context, "flash_cache_sdk")
@@ -239,13 +239,13 @@ class SplashPresenter : SplashPresenterBase() {
                     // retryCount 0 to 2 show the SDK ad and retry 3 switches to the self-operated
                     // fallback.
                     if (retryCount <= response.data.size - 1) {
-                        view!!.showSdkAd((response.data[adIndex] as BeanResponse.DataBean).adSupportType!!, 0, 0)//分发
+                        view!!.showSdkAd(response.data[adIndex].adSupportType!!, 0, 0)//分发
                     } else {
                         showFallbackAd(response, adIndex)
                     }
                 }
                 "THREE_PARTY_SEQUENCE" -> {
-                    val mtExtendMap = (response.data[adIndex] as BeanResponse.DataBean).extendDataMap
+                    val mtExtendMap = response.data[adIndex].extendDataMap
                     if (mtExtendMap != null) {
                         if (mtExtendMap.containsKey("sequence")) {
                             val sequenceMap = mtExtendMap["sequence"] as ArrayList<String>
@@ -311,8 +311,8 @@ class SplashPresenter : SplashPresenterBase() {
     }
 
     private fun showSelfAd(response: BeanResponse, adIndex: Int) {
-        val mtExtendMap = (response.data[adIndex] as BeanResponse.DataBean).extendDataMap["self"] as Map<String, String>
-        val source = (response.data[adIndex] as BeanResponse.DataBean).adVid!!.substring(0, 6)
+        val mtExtendMap = response.data[adIndex].extendDataMap["self"] as Map<String, String>
+        val source = response.data[adIndex].adVid!!.substring(0, 6)
         val mtImage = mtExtendMap["mtImage"]
         val mtUrl = mtExtendMap["mtUrl"]
         val mtPackageName = mtExtendMap["mtPackageName"]
