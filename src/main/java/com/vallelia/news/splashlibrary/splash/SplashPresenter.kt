@@ -248,11 +248,11 @@ class SplashPresenter : SplashPresenterBase() {
                     val mtExtendMap = response.data[adIndex].extendDataMap
                     if (mtExtendMap != null) {
                         if (mtExtendMap.containsKey("sequence")) {
-                            val sequenceMap = mtExtendMap["sequence"] as ArrayList<String>
+                            val sequence = mtExtendMap["sequence"] as ArrayList<String>
                             // retryCount picks the next SDK name in the sequence. For example,
                             // with a sequence of 2 names, retries 0 and 1 use them and retry 2
                             // shows the self ad.
-                            if (retryCount < sequenceMap.size) {
+                            if (retryCount < sequence.size) {
                                 if (fromCache) {
                                     UMPostUtils.onEvent(view!!.context, "flash_cache_sdk")
                                 } else {
@@ -270,7 +270,7 @@ class SplashPresenter : SplashPresenterBase() {
                                 } else {
                                     0.0
                                 }
-                                view!!.showSdkAd(sequenceMap[retryCount], showMode.toInt(), downloadMode.toInt())//分发
+                                view!!.showSdkAd(sequence[retryCount], showMode.toInt(), downloadMode.toInt())//分发
                             } else {
                                 showSelfAd(response, adIndex)
                             }
