@@ -311,17 +311,17 @@ class SplashPresenter : SplashPresenterBase() {
     }
 
     private fun showSelfAd(response: BeanResponse, adIndex: Int) {
-        val mtExtendMap = response.data[adIndex].extendDataMap["self"] as Map<String, String>
+        val selfDataMap = response.data[adIndex].extendDataMap["self"] as Map<String, String>
         val source = response.data[adIndex].adVid!!.substring(0, 6)
-        val mtImage = mtExtendMap["mtImage"]
-        val mtUrl = mtExtendMap["mtUrl"]
-        val mtPackageName = mtExtendMap["mtPackageName"]
-        when (mtExtendMap["mtType"]) {
+        val mtImage = selfDataMap["mtImage"]
+        val mtUrl = selfDataMap["mtUrl"]
+        val mtPackageName = selfDataMap["mtPackageName"]
+        when (selfDataMap["mtType"]) {
             "OPEN" -> {
                 view!!.showSelfOpenAd(mtUrl!!, adIndex, source)
             }
             else -> {
-                view!!.showSelfDownloadAd(mtUrl!!, mtExtendMap["mtName"]!!, mtPackageName!!, mtExtendMap["mtIcon"]!!, adIndex, source)
+                view!!.showSelfDownloadAd(mtUrl!!, selfDataMap["mtName"]!!, mtPackageName!!, selfDataMap["mtIcon"]!!, adIndex, source)
             }
         }
         UMPostUtils.onEvent(view!!.context, "flash_ziying_show")
