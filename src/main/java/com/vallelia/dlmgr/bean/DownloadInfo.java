@@ -90,8 +90,8 @@ public class DownloadInfo {
         return this.handler;
     }
 
-    public void setHandler(DownloadTask<File> h) {
-        this.handler = h;
+    public void setHandler(DownloadTask<File> handler) {
+        this.handler = handler;
     }
 
     public void setDownloadUrl(String url) {
