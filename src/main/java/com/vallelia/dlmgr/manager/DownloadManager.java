@@ -261,10 +261,10 @@ public class DownloadManager {
 
     private void setRemovePendingIntent(int id) {
         try {
-            Intent iop = new Intent(mContext, DownloadService.class);
-            iop.putExtra("isDelDowningFile", true);
-            iop.putExtra("id", id);
-            PendingIntent pendingIntentdel = PendingIntent.getService(mContext, id, iop, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent intent = new Intent(mContext, DownloadService.class);
+            intent.putExtra("isDelDowningFile", true);
+            intent.putExtra("id", id);
+            PendingIntent pendingIntentdel = PendingIntent.getService(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteView.setOnClickPendingIntent(R.id.del_img, pendingIntentdel);
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,11 +460,11 @@ public class DownloadManager {
         return null;
     }
 
-    public DownloadInfo getDownloadInfoByName(String pkgName) {
+    public DownloadInfo getDownloadInfoByName(String fileName) {
         if (downloadInfoList != null && downloadInfoList.size() > 0) {
             for (int i = downloadInfoList.size() - 1; i >= 0; i--) {
-                String infoPkg = downloadInfoList.get(i).getFileName();
-                if (pkgName.equals(infoPkg)) {
+                String infoFileName = downloadInfoList.get(i).getFileName();
+                if (fileName.equals(infoFileName)) {
                     return downloadInfoList.get(i);
                 }
             }
@@ -478,10 +478,9 @@ public class DownloadManager {
 
     public int getDownloadNoFinishCount() {
         try {
-            a_2 db2 = db;
             e selector = e.a(DownloadInfo.class);
             selector.a("state", "<", 5);
-            downloadNoFinishList = db2.a(selector);
+            downloadNoFinishList = db.a(selector);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -763,8 +762,8 @@ public class DownloadManager {
     }
 
     private void sendStartBroadcast() {
-        Intent iop = new Intent(DOWNLOAD_START_NOTIFCATION_RECEVIER);
-        mContext.sendBroadcast(iop);
+        Intent intent = new Intent(DOWNLOAD_START_NOTIFCATION_RECEVIER);
+        mContext.sendBroadcast(intent);
     }
 
     public void resumeAllDownloadSilent() {
@@ -842,8 +841,8 @@ public class DownloadManager {
     }
 
     private void sendStopBroadcase() {
-        Intent iop = new Intent(DOWNLOAD_CANCEL_NOTIFCATION_RECEVIER);
-        mContext.sendBroadcast(iop);
+        Intent intent = new Intent(DOWNLOAD_CANCEL_NOTIFCATION_RECEVIER);
+        mContext.sendBroadcast(intent);
     }
 
     public void stopAllDownloadSilent() {
@@ -891,8 +890,8 @@ public class DownloadManager {
 
     public DownloadInfo findDownloadInfoByPackageName(final String pkgName) {
         for (DownloadInfo downloadInfo : downloadInfoList) {
-            String infoPPkg = downloadInfo.getPkg();
-            if (null != infoPPkg && infoPPkg.equals(pkgName)) {
+            String infoPkg = downloadInfo.getPkg();
+            if (null != infoPkg && infoPkg.equals(pkgName)) {
                 return downloadInfo;
             }
         }
@@ -905,8 +904,8 @@ public class DownloadManager {
     public boolean checkAndRemoveInstalledRecord() {
         boolean hasRemoved = false;
         for (int i = 0; i < downloadInfoList.size(); i++) {
-            String infoPPkg = downloadInfoList.get(i).getPkg();
-            if (a.c.a.ApkUtils.isAppInstalled(mContext, infoPPkg)) {
+            String infoPkg = downloadInfoList.get(i).getPkg();
+            if (a.c.a.ApkUtils.isAppInstalled(mContext, infoPkg)) {
                 DownloadInfo info = downloadInfoList.get(i);
                 try {
                     db.a(info);
@@ -1001,8 +1000,8 @@ public class DownloadManager {
             path += ".tmp";
             DownloadInfo downloadInfo = checkDownloadIng(path);
             if (downloadInfo != null) {
-                DownloadTask.State b_3 = downloadInfo.getState();
-                switch (b_3) {
+                DownloadTask.State state = downloadInfo.getState();
+                switch (state) {
                     case CANCELLED:
                     case FAILURE:
                         resumeDownload(downloadInfo, callBack);
