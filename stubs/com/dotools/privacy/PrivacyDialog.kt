@@ -9,7 +9,7 @@ import android.widget.CheckBox
 class PrivacyDialog(private val activity: Activity, private val callback: PrivacyCallback) {
 
     interface PrivacyCallback {
-        fun onThumbupChanged(boolean: Boolean)
+        fun onThumbupChanged(thumbuped: Boolean)
         fun onRecordedDate()
         fun onAgreed()
         fun onFeedback()

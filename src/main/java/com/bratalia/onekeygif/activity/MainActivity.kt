@@ -277,11 +277,11 @@ class MainActivity : BaseActivity(), View.OnClickListener,
             R.id.make_text -> {
                 UMPostUtils.onEvent(applicationContext, "photo_make_click")
                 DialogUtils.showSelectDialog(this@MainActivity, object: DialogUtils.SelectListener{
-                    override fun onSelect(quality: Int) {
-                        // The dialog is dismissed before GIF creation starts. quality is passed on
+                    override fun onSelect(level: Int) {
+                        // The dialog is dismissed before GIF creation starts. level is passed on
                         // unchanged.
                         DialogUtils.dismissDialog()
-                        videoFragment!!.makeGif(quality)
+                        videoFragment!!.makeGif(level)
                     }
                 })
             }

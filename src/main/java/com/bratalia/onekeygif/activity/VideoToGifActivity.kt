@@ -84,9 +84,9 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
             DialogUtils.showSelectDialog(
                 this,
                 object : DialogUtils.SelectListener {
-                    override fun onSelect(quality: Int) {
+                    override fun onSelect(level: Int) {
                         DialogUtils.dismissDialog()
-                        runGifConversion(quality)
+                        runGifConversion(level)
                     }
                 }
             )
@@ -429,7 +429,7 @@ class VideoToGifActivity : BaseActivity(), View.OnClickListener {
             startMs,
             endMs,
             object : MediaUtils.FrameCallback<Bitmap, Int> {
-                override fun onFrame(frame: Bitmap, position: Int) {
+                override fun onFrame(frame: Bitmap, frameInterval: Int) {
                     runOnUiThread {
                         adapter!!.addFrame(frame)
                     }
